@@ -1,0 +1,306 @@
+package com.example.minemanager.ui.life.furniture;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.minemanager.R;
+import com.example.minemanager.constants.URLS;
+import com.example.minemanager.pojo.LifeServiceBean;
+import com.example.minemanager.tasks.LifeServiceTask;
+import com.example.minemanager.ui.base.BaseActivity;
+import com.example.minemanager.ui.life.furniture.fragment.DesignerFragment;
+import com.example.minemanager.ui.life.furniture.fragment.InformationFragment;
+import com.example.minemanager.ui.life.furniture.fragment.SingleFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Three-tab screen. Each tab has its own fragment and a list loaded with BigTypeId 10, 11 or 12.
+ * The three requests run in parallel on background threads, and each reports to its own handler.
+ */
+public class FurnitureMainActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private TextView iv_left, tv_left, tv_title, tv_right;
+	private ImageView iv_confirmed, iv_yjs, iv_ywc;
+	private LinearLayout ll_server_djs, ll_server_yjs, ll_server_ywc;
+	private TextView tv_confirmed, tv_yjs, tv_ywc;
+	private InformationFragment informationfragment;
+	private Fragment mCurrentFragment = null;
+	private SingleFragment singleFragment;
+	private DesignerFragment designerfragment;
+	/**
+	 * These are public and static, so every instance shares them. Each handler replaces its list
+	 * wholesale when the response arrives. Until then, readers see the empty list set just before
+	 * the request.
+	 */
+	public static List<LifeServiceBean> list, list1, list2;
+	/**
+	 * Each holds the last non-success message from its request. It is shown again whenever that
+	 * tab is tapped.
+	 */
+	private String toast1, toast2, toast3;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.furniture_main_activity);
+
+		// init() must run first because it creates the fragments that the handlers later show.
+		init();
+		initView();
+		initview1();
+		initview2();
+	}
+
+	private void init() {
+		iv_left = (TextView) findViewById(R.id.iv_left);
+		tv_left = (TextView) findViewById(R.id.tv_left);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_right = (TextView) findViewById(R.id.tv_right);
+
+		ll_server_djs = (LinearLayout) findViewById(R.id.ll_server_djs);
+		ll_server_yjs = (LinearLayout) findViewById(R.id.ll_server_yjs);
+		ll_server_ywc = (LinearLayout) findViewById(R.id.ll_server_ywc);
+
+		tv_confirmed = (TextView) findViewById(R.id.tv_confirmed);
+		tv_yjs = (TextView) findViewById(R.id.tv_yjs);
+		tv_ywc = (TextView) findViewById(R.id.tv_ywc);
+
+		iv_confirmed = (ImageView) findViewById(R.id.iv_confirmed);
+		iv_yjs = (ImageView) findViewById(R.id.iv_yjs);
+		iv_ywc = (ImageView) findViewById(R.id.iv_ywc);
+
+		iv_left.setVisibility(View.VISIBLE);
+		tv_left.setVisibility(View.GONE);
+		tv_title.setText("家居");
+		tv_right.setVisibility(View.GONE);
+
+		iv_left.setOnClickListener(this);
+		ll_server_djs.setOnClickListener(this);
+		ll_server_yjs.setOnClickListener(this);
+		ll_server_ywc.setOnClickListener(this);
+
+		informationfragment = new InformationFragment();
+		singleFragment = new SingleFragment();
+		designerfragment = new DesignerFragment();
+
+		initColor();
+		tv_confirmed.setTextColor(getResources().getColor(
+				R.color.vip_tabcolor_on));
+		iv_confirmed.setVisibility(View.VISIBLE);
+	}
+
+	private void initView() {
+		list = new ArrayList<LifeServiceBean>();
+		final Map<String, String> map = new HashMap<String, String>();
+		map.put("BigTypeId", "10");
+		// The request runs off the main thread. The task reports back through the handler, which
+		// processes messages on the main thread.
+		Thread threads = new Thread(new Runnable() {
+			public void run() {
+				LifeServiceTask pt = new LifeServiceTask(
+						FurnitureMainActivity.this, handler);
+				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
+			}
+		});
+		threads.start();
+	}
+
+	/**
+	 * Only this first request shows a fragment, on success or failure. The first tab therefore
+	 * stays empty until this response arrives. what == 1 carries the list; any other value carries
+	 * an optional message.
+	 */
+	final Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			default:
+				if (msg.obj != null) {
+					showToast(msg.obj.toString());
+					toast1 = msg.obj.toString();
+				}
+				showFragment(informationfragment);
+				break;
+			
+			// Java matches case 1 even though default is listed first.
+			case 1:
+				list = (List<LifeServiceBean>) msg.obj;
+				showFragment(informationfragment);
+				break;
+			}
+		}
+	};
+
+	private void initview1() {
+		list1 = new ArrayList<LifeServiceBean>();
+		final Map<String, String> map = new HashMap<String, String>();
+		map.put("BigTypeId", "11");
+		Thread threads = new Thread(new Runnable() {
+			public void run() {
+				LifeServiceTask pt = new LifeServiceTask(
+						FurnitureMainActivity.this, handler1);
+				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
+			}
+		});
+		threads.start();
+	}
+
+	/**
+	 * Only stores the result and shows nothing. A failure message waits in toast2 until the second
+	 * tab is tapped.
+	 */
+	final Handler handler1 = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			default:
+				if (msg.obj != null) {
+					toast2 = msg.obj.toString();
+				}
+				break;
+			case 1:
+				list1 = (List<LifeServiceBean>) msg.obj;
+				break;
+			}
+		}
+	};
+
+	private void initview2() {
+		list2 = new ArrayList<LifeServiceBean>();
+		final Map<String, String> map = new HashMap<String, String>();
+		map.put("BigTypeId", "12");
+		Thread threads = new Thread(new Runnable() {
+			public void run() {
+				LifeServiceTask pt = new LifeServiceTask(
+						FurnitureMainActivity.this, handler2);
+				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
+			}
+		});
+		threads.start();
+	}
+
+	/**
+	 * Same as handler1, for the third tab's list and toast3.
+	 */
+	final Handler handler2 = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			default:
+				if (msg.obj != null) {
+					toast3 = msg.obj.toString();
+				}
+				break;
+
+			case 1:
+				list2 = (List<LifeServiceBean>) msg.obj;
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Resets all three tabs to the unselected colour with the marker hidden. changeTab then
+	 * highlights one.
+	 */
+	private void initColor() {
+		tv_confirmed
+				.setTextColor(getResources().getColor(R.color.vip_tabcolor_normal));
+		iv_confirmed.setVisibility(View.INVISIBLE);
+		tv_yjs.setTextColor(getResources().getColor(R.color.vip_tabcolor_normal));
+		iv_yjs.setVisibility(View.INVISIBLE);
+		tv_ywc.setTextColor(getResources().getColor(R.color.vip_tabcolor_normal));
+		iv_ywc.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * index is the tapped view's id. An id that matches no tab leaves every tab unselected.
+	 */
+	private void changeTab(int index) {
+		initColor();
+		switch (index) {
+		case R.id.ll_server_djs:
+			tv_confirmed.setTextColor(getResources().getColor(
+					R.color.vip_tabcolor_on));
+			iv_confirmed.setVisibility(View.VISIBLE);
+			break;
+		case R.id.ll_server_yjs:
+			tv_yjs.setTextColor(getResources().getColor(
+					R.color.vip_tabcolor_on));
+			iv_yjs.setVisibility(View.VISIBLE);
+			break;
+		case R.id.ll_server_ywc:
+			tv_ywc.setTextColor(getResources().getColor(
+					R.color.vip_tabcolor_on));
+			iv_ywc.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+
+	/**
+	 * 加载fragment
+	 */
+	public void showFragment(Fragment fragment) {
+		// Ignores null, and skips the transaction when the fragment is already current.
+		if (fragment != null && mCurrentFragment != fragment) {
+
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			// Each fragment is added only once. Later switches only hide and show it, so its views
+			// and state survive tab changes.
+			if (!fragment.isAdded()) {
+				ft.add(R.id.fragment, fragment);
+			}
+
+			if (mCurrentFragment != null) {
+				ft.hide(mCurrentFragment); // 隐藏
+			}
+			ft.show(fragment);
+			// Any exception from commit is caught and logged. mCurrentFragment is set either way.
+			try {
+				ft.commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mCurrentFragment = fragment;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == iv_left.getId()) {
+			finish();
+		} else {
+
+			int index = v.getId();
+			changeTab(index);
+			if (v.getId() == ll_server_djs.getId()) {
+				// Replays the stored failure message each time the tab is tapped, as long as it is
+				// non-empty.
+				if (toast1 != null && !"".equals(toast1)) {
+					showToast(toast1);
+				}
+				showFragment(informationfragment);
+			} else if (v.getId() == ll_server_yjs.getId()) {
+				if (toast2 != null && !"".equals(toast2)) {
+					showToast(toast2);
+				}
+				showFragment(singleFragment);
+			} else if (v.getId() == ll_server_ywc.getId()) {
+				if (toast3 != null && !"".equals(toast3)) {
+					showToast(toast3);
+				}
+				showFragment(designerfragment);
+			}
+		}
+	}
+}
