@@ -1,0 +1,107 @@
+package com.example.minemanager.utils;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.example.minemanager.constants.URLS;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网络请求：表单 POST 提交，以及服务器返回的 {"re":{status,msg,data}} 的解析
+ */
+public class NetUtil {
+
+	private static final int TIMEOUT = 30 * 1000;  //设置超时时间
+
+	/** 提交表单，返回响应文本；请求失败时为 null */
+	public static String getDataFromNet(String url, Map<String, String> map) {
+		try {
+			return post(url, map);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static String post(String urlPath, Map<String, String> param) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		if (param != null) {
+			for (Map.Entry<String, String> entry : param.entrySet()) {
+				String value = entry.getValue() == null ? "" : entry.getValue();
+				sb.append(sb.length() == 0 ? "" : "&").append(entry.getKey()).append('=')
+						.append(URLEncoder.encode(value, "UTF-8"));
+			}
+		}
+		byte[] entitydata = sb.toString().getBytes("UTF-8");
+		HttpURLConnection con = (HttpURLConnection) new URL(urlPath).openConnection();
+		try {
+			con.setRequestMethod("POST");
+			con.setConnectTimeout(TIMEOUT);
+			con.setDoOutput(true);
+			con.setUseCaches(false);
+			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			con.setRequestProperty("Charset", "UTF-8");
+			OutputStream outStream = con.getOutputStream();
+			outStream.write(entitydata);
+			outStream.close();
+			if (con.getResponseCode() != 200) {
+				throw new IOException("服务器异常信息：" + con.getResponseMessage());
+			}
+			return read(con.getInputStream());
+		} finally {
+			con.disconnect();
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+
+	/**
+	 * 向 URLS.getRequestServerUrl()+path 提交请求，返回状态为成功的 re 对象。
+	 * 其他情况返回 null，提示文字放在 msg.obj 中。
+	 */
+	public static JSONObject getResult(Context context, String path, Map<String, String> param, Message msg) {
+		if (!Utils.isNetworkConnected(context)) {
+			msg.obj = "网络已断开";
+			return null;
+		}
+		try {
+			String data = post(URLS.getRequestServerUrl() + path, param);
+			JSONObject resultObject = Utils.isEmpty(data) ? null : new JSONObject(data).optJSONObject("re");
+			if (resultObject == null) {
+				msg.obj = "数据异常";
+			} else if (!"1".equals(resultObject.optString("status"))) {
+				msg.obj = resultObject.optString("msg");
+			} else {
+				return resultObject;
+			}
+		} catch (SocketTimeoutException e) {
+			msg.obj = "网络超时，请稍后再试...";
+		} catch (IOException e) {
+			msg.obj = "连接不到服务器，请稍后再试...";
+		} catch (JSONException e) {
+			msg.obj = "数据解析异常";
+		}
+		return null;
+	}
+}
