@@ -6,35 +6,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.example.minemanager.AppRule;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.MemberPojo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
-	private Backend backend;
+	@Rule
+	public AppRule app = new AppRule();
 	private Message reply;
-
-	@Before
-	public void startBackend() throws Exception {
-		backend = Backend.launch();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-	}
 
 	private Message login(String phone, String password) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -45,7 +35,7 @@ public class LoginTaskTest {
 				reply = Message.obtain(msg);
 			}
 		}).sendLogin(map, "UTF-8", URLS.LOGIN_ACTION);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		return reply;
 	}
 
@@ -68,7 +58,7 @@ public class LoginTaskTest {
 
 	@Test
 	public void unreachableServerGivesConnectionMessage() {
-		backend.stop();
+		app.backend.stop();
 		Message msg = login("13800000001", "123456");
 		assertEquals(0, msg.what);
 		assertEquals("连接不到服务器，请稍后再试...", msg.obj);

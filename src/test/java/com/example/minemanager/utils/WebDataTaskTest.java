@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.example.minemanager.AppRule;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.utils.jsonUtils.JsonUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebDataTaskTest {
-	private Backend backend;
+	@Rule
+	public AppRule app = new AppRule();
 	private Message reply;
-
-	@Before
-	public void startBackend() throws Exception {
-		backend = Backend.launch();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-	}
 
 	@Test
 	public void fetchesThroughNetUtilAndPostsTheText() throws Exception {
