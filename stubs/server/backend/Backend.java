@@ -37,6 +37,7 @@ public class Backend {
 	public Backend() {
 		MemberApi.register(this);
 		LifeApi.register(this);
+		AddressApi.register(this);
 	}
 
 	/** Starts a fresh backend on a free port of 127.0.0.1 and points the app's URLS at it. */

@@ -52,7 +52,7 @@ public class MapPoiListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mItems.size();
+        return mItems.get(position);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
     	super.onResume();
     	 // Runs on every return to the front, including after the map and address pickers, so
-    	 // location and the address list are requested again each time.
+    	 // the address list is requested again each time.
     	 initData();
     }
     
@@ -104,17 +104,15 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
         add_new_address.setOnClickListener(this);
         time_service.setOnClickListener(this);
         dingwei.setOnClickListener(this);
+        // One fix, as the screen opens; it fills sinceaddress in onLocationChanged(AMapLocation).
+        aMapLocManager = LocationManagerProxy.getInstance(this);
+        aMapLocManager.requestLocationData("lbs", -1, 15, this);
     }
 
 	/**
-	 * 获取自己的当前位置
+	 * 获取我的服务地址
 	 */
 	private void initData() {
-		// A new proxy is obtained on each call; the result arrives in
-		// onLocationChanged(AMapLocation), which fills sinceaddress.
-		aMapLocManager = LocationManagerProxy.getInstance(this);
-		aMapLocManager.requestLocationData("lbs",
-				-1, 15, this);
     	Map<String, String> map = new HashMap<String, String>();
         map.put("memberId",MobileApplication.mapp.getMemberInfo().getUuid()+"");
     	Thread threads = new Thread(new Runnable() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.minemanager.R;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.SingleDetailsPojo;
-import com.example.minemanager.tasks.PictureDetailsTask;
+import com.example.minemanager.tasks.LifeFashionShowDeatilTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.ui.common.ShareDialog;
 
@@ -80,7 +80,7 @@ public class PictureDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void run() {
-                new PictureDetailsTask(PictureDetailsActivity.this, handler).sendLife(
+                new LifeFashionShowDeatilTask(PictureDetailsActivity.this, handler).sendLife(
                 		map,"UTF-8", URLS.PICTURE_DETA);
 
             }

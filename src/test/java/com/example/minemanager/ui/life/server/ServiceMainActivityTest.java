@@ -1,0 +1,53 @@
+package com.example.minemanager.ui.life.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.minemanager.AppRule;
+import com.example.minemanager.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceMainActivityTest {
+	@Rule
+	public AppRule app = new AppRule();
+
+	@Test
+	public void subTypesShowTheirPhotosAndOpenTheirDetail() throws Exception {
+		Intent start = new Intent().putExtra("BigTypeId", "1").putExtra("type", "家政服务");
+		ServiceMainActivity activity = Robolectric.buildActivity(ServiceMainActivity.class, start).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		AppRule.until(() -> grid.getChildCount() == 4);
+		assertEquals("家电清洗", ((TextView) grid.getChildAt(1).findViewById(R.id.content)).getText().toString());
+		AppRule.until(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.view)).getDrawable() != null);
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals("2", detail.getStringExtra("smallTypeId"));
+		PictureDetailsActivity page = Robolectric.buildActivity(PictureDetailsActivity.class, detail).setup().get();
+		assertEquals("家电清洗", Screens.text(page, R.id.tv_title));
+		WebView web = (WebView) page.findViewById(R.id.rights_text);
+		AppRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("空调、油烟机、洗衣机拆洗消毒"));
+	}
+
+	@Test
+	public void unknownDetailShowsTheServerMessage() throws Exception {
+		Intent start = new Intent().putExtra("tv_title", "旧服务").putExtra("smallTypeId", "99");
+		Robolectric.buildActivity(PictureDetailsActivity.class, start).setup();
+		AppRule.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		assertEquals("该服务不存在", Screens.toast());
+	}
+}
