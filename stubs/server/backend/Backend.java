@@ -37,6 +37,8 @@ public class Backend {
 	public Backend() {
 		MemberApi.register(this);
 		LifeApi.register(this);
+		FurnitureApi.register(this);
+		TravelApi.register(this);
 	}
 
 	/** Starts a fresh backend on a free port of 127.0.0.1 and points the app's URLS at it. */

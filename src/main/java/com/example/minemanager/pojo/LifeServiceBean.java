@@ -8,6 +8,7 @@ public class LifeServiceBean {
 	private int id;
 	private String type;  //名称
 	private String photo;  //图片
+	private String integral;  //兑换所需积分
 
 	public int getId() {
 		return id;
@@ -19,5 +20,9 @@ public class LifeServiceBean {
 
 	public String getPhoto() {
 		return photo;
+	}
+
+	public String getIntegral() {
+		return integral;
 	}
 }

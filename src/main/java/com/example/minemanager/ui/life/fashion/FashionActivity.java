@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.example.minemanager.R;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.LifeServiceBean;
-import com.example.minemanager.tasks.LifeFashionMainTask;
 import com.example.minemanager.tasks.LifeServiceTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.ui.life.fashion.fragment.FashionPersonalFragment;
@@ -110,12 +109,12 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
         map.put("BigTypeId", 13 + "");
 
         // The two requests run in parallel and may finish in either order. They differ in
-        // BigTypeId, task class and handler.
+        // BigTypeId and handler.
         Thread threads = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                new LifeFashionMainTask(FashionActivity.this, handler).sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
+                new LifeServiceTask(FashionActivity.this, handler).sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 
             }
 

@@ -176,7 +176,7 @@ public class CustomRouteConfirrmActivity extends BaseActivity implements
 						value.put("guanjiaid",MobileApplication.mapp.getMemberInfo().getGuanjiaId()+"");
 						value.put("day", days.getText());
 						value.put("people", number.getText());
-						value.put("ordername", "定制路线("+type.getText().toString());
+						value.put("ordername", "定制路线("+type.getText().toString()+")");
 						// The product class is fixed for this form.
 						value.put("serviceproductclassid", "9");
 						value.put("mailbox",email.getText().toString());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.minemanager.R;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.SingleDetailsPojo;
-import com.example.minemanager.tasks.SingleDeatilsTask;
+import com.example.minemanager.tasks.LifeFashionShowDeatilTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.ui.common.ShareDialog;
 import com.example.minemanager.ui.life.furniture.dialog.SingSureDialog;
@@ -79,7 +79,7 @@ public class DesignerDetailsActivity extends BaseActivity implements
 		map.put("smallTypeId", position);
 		Thread threads = new Thread(new Runnable() {
 			public void run() {
-				SingleDeatilsTask pt = new SingleDeatilsTask(
+				LifeFashionShowDeatilTask pt = new LifeFashionShowDeatilTask(
 						DesignerDetailsActivity.this, handler);
 				pt.sendLife(map, "UTF-8", URLS.PICTURE_DETA);
 			}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.example.minemanager.R;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.SingleDetailsPojo;
-import com.example.minemanager.tasks.SingleDeatilsTask;
+import com.example.minemanager.tasks.LifeFashionShowDeatilTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.ui.common.ShareDialog;
 import com.example.minemanager.ui.life.furniture.dialog.SingSureDialog;
@@ -94,7 +94,7 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         Thread threads = new Thread(new Runnable() {
             @Override
             public void run() {
-                new SingleDeatilsTask(SingleDeatilsActivity.this, handler).sendLife(map, "UTF-8", URLS.PICTURE_DETA);
+                new LifeFashionShowDeatilTask(SingleDeatilsActivity.this, handler).sendLife(map, "UTF-8", URLS.PICTURE_DETA);
             }
             });
          threads.start();
