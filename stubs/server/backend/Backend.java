@@ -40,6 +40,7 @@ public class Backend {
 		AddressApi.register(this);
 		FurnitureApi.register(this);
 		TravelApi.register(this);
+		StartApi.register(this);
 	}
 
 	/** Starts a fresh backend on a free port of 127.0.0.1 and points the app's URLS at it. */

@@ -1,0 +1,62 @@
+package com.example.minemanager.tasks;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.minemanager.utils.NetUtil;
+import com.example.minemanager.utils.Utils;
+import com.example.minemanager.vo.VerifiVo;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 功能：忘记密码。获取验证码：what 3 带 VerifiVo，4 获取失败；找回密码：what 1 成功；其他 what 带提示文字
+ */
+public class GetpwdTask {
+	private Handler myhandler;
+	private Context mContext;
+
+	public GetpwdTask(Context mContext, Handler myhandler) {
+		this.mContext = mContext;
+		this.myhandler = myhandler;
+	}
+
+	/***
+	 * 获取短信验证码（阻塞，须在子线程调用）
+	 * @param param 请求参数 name、phone
+	 */
+	public void getVerifiCode(Map<String, String> param, String encode, String mURL) {
+		Message msg = new Message();
+		msg.what = 0;
+		param.put("devicetoken", Utils.getDeviceUnique(mContext));
+		JSONObject resultObject = NetUtil.getResult(mContext, mURL, param, msg);
+		if (resultObject != null) {
+			try {
+				msg.obj = new Gson().fromJson(resultObject.opt("data") + "", VerifiVo.class);
+				msg.what = msg.obj == null ? 4 : 3;
+			} catch (JsonSyntaxException e) {
+				msg.obj = "数据异常，请稍后再试...";
+			}
+		}
+		myhandler.sendMessage(msg);
+	}
+
+	/***
+	 * 校验验证码，服务器以短信发送新密码（阻塞，须在子线程调用）
+	 * @param param 请求参数 name、phone、smscode
+	 */
+	public void getPassword(Map<String, String> param, String encode, String mURL) {
+		Message msg = new Message();
+		msg.what = 0;
+		param.put("devicetoken", Utils.getDeviceUnique(mContext));
+		if (NetUtil.getResult(mContext, mURL, param, msg) != null) {
+			msg.what = 1;
+		}
+		myhandler.sendMessage(msg);
+	}
+}

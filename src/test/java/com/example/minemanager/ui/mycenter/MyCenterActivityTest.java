@@ -1,0 +1,41 @@
+package com.example.minemanager.ui.mycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.minemanager.AppRule;
+import com.example.minemanager.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterActivityTest {
+	@Rule
+	public AppRule app = new AppRule();
+
+	@Test
+	public void headerShowsTheMember() {
+		app.login("13800000001", "123456");
+		MyCenterActivity activity = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		assertEquals("王明", text(activity, R.id.mycenter_name));
+		assertEquals("5200", text(activity, R.id.mycenter_total));
+		assertEquals("白金级", text(activity, R.id.mycenter_vip_name));
+		assertEquals(R.drawable.member_baijin, drawable(activity, R.id.mycenter_vip_image));
+		assertEquals(R.drawable.vip_icon_man, drawable(activity, R.id.mycenter_sex_image));
+	}
+
+	private static String text(MyCenterActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int drawable(MyCenterActivity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+}
