@@ -86,6 +86,11 @@ public class AMap {
 		return marker;
 	}
 
+	public void clear() {
+		markers.clear();
+		showInfoWindow(null);
+	}
+
 	public List<Marker> getMapScreenMarkers() {
 		return new ArrayList<Marker>(markers);
 	}

@@ -58,6 +58,8 @@ public class NearByActivity extends BaseActivity implements AMap.OnMapLoadedList
 						@SuppressWarnings("unchecked")
 						List<CoordinatePojo> list = (List<CoordinatePojo>) msg.obj;
 						if (list != null) {
+							// Each fix brings the whole list again: the old markers go first.
+							aMap.clear();
 							for (CoordinatePojo bean : list) {
 								addMarkersToMap(bean.getLat(), bean.getLng(),bean);
 							}

@@ -49,6 +49,10 @@ public class NearByActivityTest {
 		MapView mapView = (MapView) activity.findViewById(R.id.Maps);
 		final AMap map = mapView.getMap();
 		AppRule.until(() -> map.getMapScreenMarkers().size() >= 3);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		// 每次定位都重新取一次列表，旧的标记不会留下
+		assertEquals(3, map.getMapScreenMarkers().size());
 		Marker nearest = map.getMapScreenMarkers().get(0);
 		map.clickMarker(nearest);
 		assertEquals("陈静", ((TextView) mapView.findViewById(R.id.nearby_window_name)).getText().toString());
