@@ -102,11 +102,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		setListener();
 		init();
 		loadChat();
-		// A camera file path saved by onSaveInstanceState is sent as a picture as soon as the
-		// activity is recreated.
+		// A camera file path saved by onSaveInstanceState is sent as a picture when the activity is
+		// recreated, if the camera wrote the file.
 		if (savedInstanceState != null) {
 			String path = savedInstanceState.getString("key");
-			if (!Utils.isEmpty(path)) {
+			if (!Utils.isEmpty(path) && new File(path).length() > 0) {
 				sendPictureMessage(path);
 				savedInstanceState.putString("key", "");
 			}

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.MemberPojo;
@@ -12,11 +14,11 @@ import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.utils.ImageOpera;
 
 /**
- * 主页：会员的专属管家（管家头像、姓名），会员自己的头像和等级，呼叫和消息按钮
+ * 主页：会员的专属管家（管家头像、姓名），会员自己的头像和等级，呼叫和消息按钮（与管家会话的未读数）
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
-	private TextView iv_left, tv_left, tv_title, tv_right, home_tell, home_message;
+	private TextView iv_left, tv_left, tv_title, tv_right, home_tell, home_message, tv_unread;
 	private ImageView home_person_headimg, home_person_mineimg, home_level;
 
 	@Override
@@ -32,6 +34,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		home_level = (ImageView) findViewById(R.id.home_level);
 		home_tell = (TextView) findViewById(R.id.home_tell);
 		home_message = (TextView) findViewById(R.id.home_message);
+		tv_unread = (TextView) findViewById(R.id.tv_unread);
 		iv_left.setVisibility(View.INVISIBLE);
 		tv_left.setVisibility(View.GONE);
 		tv_right.setVisibility(View.GONE);
@@ -61,6 +64,25 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			home_level.setImageResource(R.drawable.member_zuanshi);
 			break;
 		}
+		showUnread();
+	}
+
+	@Override
+	protected void onNewMessage(EMMessage message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showUnread();
+			}
+		});
+	}
+
+	/** 与管家会话的未读消息数，没有时不显示 */
+	private void showUnread() {
+		int count = EMChatManager.getInstance()
+				.getConversation("g" + MobileApplication.mapp.getMemberInfo().getGuanjiaId()).getUnreadMsgCount();
+		tv_unread.setText(String.valueOf(count));
+		tv_unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -71,6 +93,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			// 白金级以下的会员没有管家专属服务，与管家主页一样提示
 			if (MobileApplication.mapp.getMemberInfo().getLevelId() <= 2) {
 				new CallTipDialog(this).show();
+			} else if (v.getId() == R.id.home_message) {
+				startActivity(ChatActivity.class);
 			}
 			break;
 		}

@@ -6,18 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.ui.login.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -44,5 +52,31 @@ public class HomeActivityTest {
 			tip.findViewById(R.id.iv_cancel).performClick();
 			assertFalse(tip.isShowing());
 		}
+	}
+
+	@Test
+	public void replyWhileTheChatIsClosedIsCountedAndNotifiedUntilTheChatOpens() throws Exception {
+		String me = "m" + app.login("13800000001", "123456").getUuid();
+		ChatActivityTest.chatLogin(me);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, tab).setup();
+		TextView badge = (TextView) home.get().findViewById(R.id.tv_unread);
+		assertEquals(View.GONE, badge.getVisibility());
+
+		ChatActivityTest.stewardSays(me, "您好", "明天上午九点到");
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("2", badge.getText().toString());
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("明天上午九点到", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		home.get().findViewById(R.id.home_message).performClick();
+		home.pause();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		chat.findViewById(R.id.iv_left).performClick();
+		home.resume();
+		assertEquals(View.GONE, badge.getVisibility());
 	}
 }
