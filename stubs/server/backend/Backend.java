@@ -41,6 +41,7 @@ public class Backend {
 		FurnitureApi.register(this);
 		TravelApi.register(this);
 		StartApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/** Starts a fresh backend on a free port of 127.0.0.1 and points the app's URLS at it. */
@@ -125,6 +126,7 @@ public class Backend {
 				}
 				JsonObject answer = new JsonObject();
 				answer.add("re", re);
+				if ("0".equals(re.get("status").getAsString())) answer.add("msg", re.get("msg"));  // a refusal's text, also where some tasks read it
 				send(ex, 200, "application/json; charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.example.minemanager.ui.mycenter;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.ui.base.BaseActivity;
+import com.example.minemanager.ui.mycenter.servicerecord.ServerRecordActivity;
 import com.example.minemanager.utils.ImageOpera;
 
 /**
@@ -28,6 +30,13 @@ public class MyCenterActivity extends BaseActivity {
 		mycenter_total = (TextView) findViewById(R.id.mycenter_total);
 		mycenter_vip_image = (ImageView) findViewById(R.id.mycenter_vip_image);
 		mycenter_vip_name = (TextView) findViewById(R.id.mycenter_vip_name);
+		findViewById(R.id.mycenter_serve).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(ServerRecordActivity.class);
+			}
+		});
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.ui.mycenter.servicerecord.ServerRecordActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,15 @@ public class MyCenterActivityTest {
 		assertEquals("白金级", text(activity, R.id.mycenter_vip_name));
 		assertEquals(R.drawable.member_baijin, drawable(activity, R.id.mycenter_vip_image));
 		assertEquals(R.drawable.vip_icon_man, drawable(activity, R.id.mycenter_sex_image));
+	}
+
+	@Test
+	public void serviceRecordsOpenTheRecords() {
+		app.login("13800000001", "123456");
+		MyCenterActivity activity = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		activity.findViewById(R.id.mycenter_serve).performClick();
+		assertEquals(ServerRecordActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static String text(MyCenterActivity a, int id) {

@@ -123,6 +123,9 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 				showToast("评分成功");
 				finish();
 				break;
+			case 4:
+				showToast("评分失败");
+				break;
 			default:
 				break;
 			}

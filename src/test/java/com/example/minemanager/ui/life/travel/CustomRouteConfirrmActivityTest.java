@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -59,7 +60,9 @@ public class CustomRouteConfirrmActivityTest {
 		assertEquals("定制旅游成功", submit());
 		assertTrue(activity.isFinishing());
 
-		JsonObject order = app.backend.state().find("orders", "parentclassid", "19");
+		JsonArray orders = app.backend.state().list("orders");
+		JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("19", order.get("parentclassid").getAsString());
 		assertEquals("定制路线(海滨度假)", order.get("ordername").getAsString());
 		assertEquals("1", order.get("people").getAsString());
 		assertEquals("2", order.get("day").getAsString());

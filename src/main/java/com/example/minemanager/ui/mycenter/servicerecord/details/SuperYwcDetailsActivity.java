@@ -146,8 +146,7 @@ implements RatingBar.OnRatingBarChangeListener,View.OnClickListener{
 	};
 	/**
 	 * At level 2 or below, only the butler image is loaded and ll_info keeps its layout
-	 * visibility. Above that, the name, earlier opinion and star badge are filled; levels 5 to 7
-	 * get icons.
+	 * visibility. Above that, the name and star badge are filled; levels 5 to 7 get icons.
 	 */
 	private void showData() {
 		if (MobileApplication.mapp.getMemberInfo().getLevelId() <= 2) {
@@ -169,7 +168,6 @@ implements RatingBar.OnRatingBarChangeListener,View.OnClickListener{
 				ll_info.setVisibility(View.VISIBLE);
 			}
 			tv_name.setText(bean.getName() + "");
-			et_opinion.setText(bean.getPingjia());
 			String guanjialevel = bean.getGuanJiaLevel();
 			if (guanjialevel.equals("5")) {
 				iv_level.setImageResource(R.drawable.icon_fivexing);
@@ -204,6 +202,7 @@ implements RatingBar.OnRatingBarChangeListener,View.OnClickListener{
 		if(status>0){
 			ratingBar.setIsIndicator(true);
 			ratingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
+			et_opinion.setText(bean.getPingjia());
 			et_opinion.setEnabled(false);
 			btn_confirm.setEnabled(false);
 			btn_confirm.setBackgroundDrawable(getResources().getDrawable(

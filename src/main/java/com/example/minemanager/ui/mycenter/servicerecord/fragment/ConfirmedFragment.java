@@ -225,6 +225,8 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 								SuperDjsdetailsActivity.class);
 						intent.putExtra("orderserverId", mDataList.get(position)
 								.getId());
+						intent.putExtra("type", mDataList.get(position)
+								.getParentclassid());
 						mContext.startActivity(intent);
 					} else if ("00".equals(mData.get(position)
 							.getParentclassid())) {

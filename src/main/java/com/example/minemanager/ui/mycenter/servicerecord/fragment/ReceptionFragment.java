@@ -166,8 +166,6 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 								SuperDjsdetailsActivity.class);
 						intent.putExtra("orderserverId", mDataList.get(position)
 								.getId());
-						// Only this list passes the class id as "type" to the super details
-						// screen.
 						intent.putExtra("type", mDataList.get(position)
 								.getParentclassid());
 						mContext.startActivity(intent);
