@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend): the members' service addresses, and the home-service and member-gift
-// bookings (each made a pending order of the member, see OrderApi).
+// bookings (each made a pending order of the member, see OrderApi; a gift booking uses up the member's gift).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,9 @@ public class AddressApi {
 			return new JsonObject();
 		});
 		b.route("service/addservice", r -> OrderApi.add(b, r, "0"));
-		b.route("giftService/addgiftservice", r -> OrderApi.add(b, r, "00"));
+		b.route("giftService/addgiftservice", r -> {
+			CenterApi.useGift(b, r);
+			return OrderApi.add(b, r, "00");
+		});
 	}
 }

@@ -42,6 +42,7 @@ public class Backend {
 		TravelApi.register(this);
 		StartApi.register(this);
 		OrderApi.register(this);
+		CenterApi.register(this);
 	}
 
 	/** Starts a fresh backend on a free port of 127.0.0.1 and points the app's URLS at it. */

@@ -6,6 +6,8 @@ import android.os.Message;
 import com.example.minemanager.constants.URLS;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,14 +46,32 @@ public class NetUtil {
 						.append(URLEncoder.encode(value, "UTF-8"));
 			}
 		}
-		byte[] entitydata = sb.toString().getBytes("UTF-8");
+		return send(urlPath, "application/x-www-form-urlencoded", sb.toString().getBytes("UTF-8"));
+	}
+
+	/** multipart/form-data 提交：表单字段，加上 file 字段的文件 */
+	private static String postFile(String urlPath, Map<String, String> param, File file) throws IOException {
+		String boundary = "----MineManager" + System.currentTimeMillis();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (Map.Entry<String, String> entry : param.entrySet()) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
+					+ entry.getValue() + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file.getName()
+				+ "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+		body.write(read(new FileInputStream(file)));
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return send(urlPath, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+
+	private static String send(String urlPath, String contentType, byte[] entitydata) throws IOException {
 		HttpURLConnection con = (HttpURLConnection) new URL(urlPath).openConnection();
 		try {
 			con.setRequestMethod("POST");
 			con.setConnectTimeout(TIMEOUT);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
-			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			con.setRequestProperty("Content-Type", contentType);
 			con.setRequestProperty("Charset", "UTF-8");
 			OutputStream outStream = con.getOutputStream();
 			outStream.write(entitydata);
@@ -59,13 +79,13 @@ public class NetUtil {
 			if (con.getResponseCode() != 200) {
 				throw new IOException("服务器异常信息：" + con.getResponseMessage());
 			}
-			return read(con.getInputStream());
+			return new String(read(con.getInputStream()), "UTF-8");
 		} finally {
 			con.disconnect();
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;
@@ -73,7 +93,7 @@ public class NetUtil {
 			out.write(buffer, 0, len);
 		}
 		in.close();
-		return out.toString("UTF-8");
+		return out.toByteArray();
 	}
 
 	/**
@@ -81,12 +101,18 @@ public class NetUtil {
 	 * 其他情况返回 null，提示文字放在 msg.obj 中。
 	 */
 	public static JSONObject getResult(Context context, String path, Map<String, String> param, Message msg) {
+		return getResult(context, path, param, null, msg);
+	}
+
+	/** 同上；file 不为 null 时以 multipart/form-data 提交，文件在 file 字段中 */
+	public static JSONObject getResult(Context context, String path, Map<String, String> param, File file, Message msg) {
 		if (!Utils.isNetworkConnected(context)) {
 			msg.obj = "网络已断开";
 			return null;
 		}
 		try {
-			String data = post(URLS.getRequestServerUrl() + path, param);
+			String url = URLS.getRequestServerUrl() + path;
+			String data = file == null ? post(url, param) : postFile(url, param, file);
 			JSONObject resultObject = Utils.isEmpty(data) ? null : new JSONObject(data).optJSONObject("re");
 			if (resultObject == null) {
 				msg.obj = "数据异常";

@@ -1,6 +1,11 @@
 package com.example.minemanager.ui.home;
 
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +14,10 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
+import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.MemberPojo;
+import com.example.minemanager.pojo.StewardPojo;
+import com.example.minemanager.tasks.StewardDetailTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.utils.ImageOpera;
 
@@ -20,6 +28,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private TextView iv_left, tv_left, tv_title, tv_right, home_tell, home_message, tv_unread;
 	private ImageView home_person_headimg, home_person_mineimg, home_level;
+	private StewardPojo steward;  //管家信息，呼叫时用其电话
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +49,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		tv_right.setVisibility(View.GONE);
 		home_tell.setOnClickListener(this);
 		home_message.setOnClickListener(this);
+		new Thread() {
+			public void run() {
+				new StewardDetailTask(HomeActivity.this, handler).getInfo(
+						MobileApplication.mapp.getMemberInfo().getGuanjiaId(), "UTF-8", URLS.MYCENTERINFO);
+			}
+		}.start();
 	}
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				steward = (StewardPojo) msg.obj;
+			}
+		}
+	};
 
 	@Override
 	protected void onResume() {
@@ -95,6 +119,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				new CallTipDialog(this).show();
 			} else if (v.getId() == R.id.home_message) {
 				startActivity(ChatActivity.class);
+			} else if (v.getId() == R.id.home_tell && steward != null) {
+				// 与管家主页一样：管家没有电话时提示
+				if (steward.getPhone() == null) {
+					showToast("该管家暂无电话号码");
+				} else {
+					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + steward.getPhone())));
+				}
 			}
 			break;
 		}

@@ -9,13 +9,16 @@ import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.ui.base.BaseActivity;
+import com.example.minemanager.ui.mycenter.mysteward.StewardDetailActivity;
+import com.example.minemanager.ui.mycenter.rightscenter.PersonalDataActivity;
 import com.example.minemanager.ui.mycenter.servicerecord.ServerRecordActivity;
+import com.example.minemanager.ui.mycenter.setting.SettingMainActivity;
 import com.example.minemanager.utils.ImageOpera;
 
 /**
  * 我的：会员头像、姓名、性别、积分、等级，以及个人资料、我的管家、权益中心、服务记录、设置入口
  */
-public class MyCenterActivity extends BaseActivity {
+public class MyCenterActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView mycenter_head_image, mycenter_sex_image, mycenter_vip_image;
 	private TextView mycenter_name, mycenter_total, mycenter_vip_name;
@@ -30,13 +33,32 @@ public class MyCenterActivity extends BaseActivity {
 		mycenter_total = (TextView) findViewById(R.id.mycenter_total);
 		mycenter_vip_image = (ImageView) findViewById(R.id.mycenter_vip_image);
 		mycenter_vip_name = (TextView) findViewById(R.id.mycenter_vip_name);
-		findViewById(R.id.mycenter_serve).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.mycenter_data).setOnClickListener(this);
+		findViewById(R.id.mycenter_mysteward).setOnClickListener(this);
+		findViewById(R.id.mycenter_rightscent).setOnClickListener(this);
+		findViewById(R.id.mycenter_serve).setOnClickListener(this);
+		findViewById(R.id.mycenter_setting).setOnClickListener(this);
+	}
 
-			@Override
-			public void onClick(View v) {
-				startActivity(ServerRecordActivity.class);
-			}
-		});
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.mycenter_data:
+			startActivity(MycenterInfoActivity.class);
+			break;
+		case R.id.mycenter_mysteward:
+			startActivity(StewardDetailActivity.class);
+			break;
+		case R.id.mycenter_rightscent:
+			startActivity(PersonalDataActivity.class);
+			break;
+		case R.id.mycenter_serve:
+			startActivity(ServerRecordActivity.class);
+			break;
+		case R.id.mycenter_setting:
+			startActivity(SettingMainActivity.class);
+			break;
+		}
 	}
 
 	@Override

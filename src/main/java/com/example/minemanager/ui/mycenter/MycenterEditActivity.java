@@ -303,7 +303,7 @@ public class MycenterEditActivity extends BaseActivity implements OnClickListene
 			closeLoadDialog();
 			switch (msg.what) {
 			case 1:// 提交成功
-				showLoadDialog("提交成功");
+				showToast("提交成功");
 				finish();
 				break;
 			case 4:// 修改头像成功

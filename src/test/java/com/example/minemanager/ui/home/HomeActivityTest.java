@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -39,6 +40,27 @@ public class HomeActivityTest {
 		assertEquals("陈静", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		ImageView level = (ImageView) activity.findViewById(R.id.home_level);
 		assertEquals(R.drawable.member_baijin, shadowOf(level.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void callDialsTheStewardsPhoneOrSaysThereIsNone() throws Exception {
+		app.login("13800000001", "123456");
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppRule.until(() -> {
+			activity.findViewById(R.id.home_tell).performClick();
+			return shadowOf(activity).peekNextStartedActivity() != null;
+		});
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+
+		app.backend.state().steward("1").remove("phone");
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppRule.until(() -> {
+			again.findViewById(R.id.home_tell).performClick();
+			return ShadowToast.getLatestToast() != null;
+		});
+		assertEquals("该管家暂无电话号码", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	@Test

@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.ui.mycenter.mysteward.StewardDetailActivity;
+import com.example.minemanager.ui.mycenter.rightscenter.PersonalDataActivity;
 import com.example.minemanager.ui.mycenter.servicerecord.ServerRecordActivity;
+import com.example.minemanager.ui.mycenter.setting.SettingMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,12 +36,17 @@ public class MyCenterActivityTest {
 	}
 
 	@Test
-	public void serviceRecordsOpenTheRecords() {
+	public void entriesOpenTheirScreens() {
 		app.login("13800000001", "123456");
 		MyCenterActivity activity = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		activity.findViewById(R.id.mycenter_serve).performClick();
-		assertEquals(ServerRecordActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		int[] entries = {R.id.mycenter_data, R.id.mycenter_mysteward, R.id.mycenter_rightscent, R.id.mycenter_serve,
+				R.id.mycenter_setting};
+		Class<?>[] screens = {MycenterInfoActivity.class, StewardDetailActivity.class, PersonalDataActivity.class,
+				ServerRecordActivity.class, SettingMainActivity.class};
+		for (int i = 0; i < entries.length; i++) {
+			activity.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	private static String text(MyCenterActivity a, int id) {

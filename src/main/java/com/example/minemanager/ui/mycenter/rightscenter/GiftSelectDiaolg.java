@@ -169,10 +169,8 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 				dojump();
 				break;
 			default:
-				// Error text is shown both in a tip dialog and as a toast.
+				// Error text is shown as a toast.
 				if (msg.obj != null) {
-					ZiquTipDialog dialog2 = new ZiquTipDialog(getContext(), msg.obj.toString());
-					dialog2.show();
 					Toast.makeText(context, msg.obj.toString(), 0).show();
 				}
 				break;

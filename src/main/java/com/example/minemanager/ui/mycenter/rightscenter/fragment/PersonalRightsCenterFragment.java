@@ -175,8 +175,7 @@ public class PersonalRightsCenterFragment extends Fragment implements
 									getLocationIconById(Utils.isInteger(item
 											.getId())));
 						}
-						helper.setText(R.id.Personal_left_Name, item.getIntro()
-								+ "");
+						helper.setText(R.id.Personal_left_Name, item.getIntro());
 						helper.getConvertView().setOnClickListener(
 								new View.OnClickListener() {
 
