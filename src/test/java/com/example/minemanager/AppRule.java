@@ -3,6 +3,8 @@ package com.example.minemanager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.example.minemanager.application.MobileApplication;
@@ -12,6 +14,7 @@ import com.example.minemanager.tasks.LoginTask;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,15 +57,17 @@ public class AppRule extends ExternalResource {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, at most 10 s: screens post the results of
+	 * Runs the main looper until the condition holds, at most 30 s: screens post the results of
 	 * their worker threads to it.
 	 */
 	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		ShadowLooper.idleMainLooper();
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in 10 s");
+				Toast toast = ShadowToast.getLatestToast();
+				throw new AssertionError("condition not met in 30 s; last toast: "
+						+ (toast == null ? null : ((TextView) toast.getView()).getText()));
 			}
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();

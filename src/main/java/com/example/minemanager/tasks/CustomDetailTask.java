@@ -34,7 +34,7 @@ public class CustomDetailTask {
 	public void getdetail(Map<String, Object> param, String encode, String mURL) {
 		Message msg = new Message();
 		msg.what = 0;
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, CustomListTask.form(mContext, param), msg);
+		JSONObject resultObject = NetUtil.getResult(mContext, mURL, NetUtil.form(mContext, param), msg);
 		if (resultObject != null) {
 			try {
 				CustomTravelScenicList detail = new Gson().fromJson(resultObject.opt("data") + "", CustomTravelScenicList.class);
@@ -58,6 +58,6 @@ public class CustomDetailTask {
 	 * @param mURL 接口地址（旅游 GET_DETAILS，时尚 GET_DETAILSFS）
 	 */
 	public void addtourism(Map<String, Object> param, String encode, String mURL) {
-		CustomListTask.submit(mContext, myhandler, param, mURL);
+		NetUtil.submit(mContext, myhandler, param, mURL, 3);
 	}
 }

@@ -51,12 +51,6 @@ public class GetpwdTask {
 	 * @param param 请求参数 name、phone、smscode
 	 */
 	public void getPassword(Map<String, String> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		if (NetUtil.getResult(mContext, mURL, param, msg) != null) {
-			msg.what = 1;
-		}
-		myhandler.sendMessage(msg);
+		NetUtil.submit(mContext, myhandler, param, mURL, 1);
 	}
 }

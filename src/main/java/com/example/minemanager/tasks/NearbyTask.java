@@ -2,20 +2,14 @@ package com.example.minemanager.tasks;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.CoordinatePojo;
 import com.example.minemanager.utils.NetUtil;
-import com.example.minemanager.utils.Utils;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：附近的管家。what 1 带 List&lt;CoordinatePojo&gt;，0 带提示文字
@@ -34,19 +28,7 @@ public class NearbyTask {
 	 * @param param 请求参数 lat、lng
 	 */
 	public void getStewardList(Map<String, String> param) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		JSONObject resultObject = NetUtil.getResult(mContext, URLS.NEARBYSTEWARD, param, msg);
-		if (resultObject != null) {
-			try {
-				msg.obj = new Gson().fromJson(resultObject.opt("data") + "",
-						new TypeToken<ArrayList<CoordinatePojo>>() {}.getType());
-				msg.what = 1;
-			} catch (JsonSyntaxException e) {
-				msg.obj = "数据异常，请稍后再试...";
-			}
-		}
-		myhandler.sendMessage(msg);
+		NetUtil.sendList(mContext, myhandler, param, URLS.NEARBYSTEWARD,
+				new TypeToken<ArrayList<CoordinatePojo>>() {}.getType(), 1, 0);
 	}
 }

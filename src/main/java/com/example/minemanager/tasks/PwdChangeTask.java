@@ -2,10 +2,8 @@ package com.example.minemanager.tasks;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.example.minemanager.utils.NetUtil;
-import com.example.minemanager.utils.Utils;
 
 import java.util.Map;
 
@@ -26,12 +24,6 @@ public class PwdChangeTask {
 	 * @param param 请求参数 id、password、newPwd
 	 */
 	public void sendUpdatepwd(Map<String, String> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		if (NetUtil.getResult(mContext, mURL, param, msg) != null) {
-			msg.what = 1;
-		}
-		myhandler.sendMessage(msg);
+		NetUtil.submit(mContext, myhandler, param, mURL, 1);
 	}
 }

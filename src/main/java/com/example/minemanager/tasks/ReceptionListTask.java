@@ -3,6 +3,7 @@ package com.example.minemanager.tasks;
 import android.content.Context;
 import android.os.Handler;
 
+import com.example.minemanager.utils.NetUtil;
 import com.example.minemanager.vo.ServerReception;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,6 +29,6 @@ public class ReceptionListTask {
 	 * @param mURL 接口地址
 	 */
 	public void getDjsList(Map<String, Object> param, String encode, String mURL) {
-		CustomListTask.sendList(mContext, myhandler, param, mURL, new TypeToken<ArrayList<ServerReception>>() {}.getType(), 1, 0);
+		NetUtil.sendList(mContext, myhandler, param, mURL, new TypeToken<ArrayList<ServerReception>>() {}.getType(), 1, 0);
 	}
 }

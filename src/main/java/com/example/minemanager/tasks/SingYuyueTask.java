@@ -3,6 +3,8 @@ package com.example.minemanager.tasks;
 import android.content.Context;
 import android.os.Handler;
 
+import com.example.minemanager.utils.NetUtil;
+
 import java.util.Map;
 
 /**
@@ -24,6 +26,6 @@ public class SingYuyueTask {
 	 * @param mURL 接口地址
 	 */
 	public void sendLife(Map<String, String> param, String encode, String mURL) {
-		CustomListTask.submit(mContext, myhandler, param, mURL);
+		NetUtil.submit(mContext, myhandler, param, mURL, 3);
 	}
 }

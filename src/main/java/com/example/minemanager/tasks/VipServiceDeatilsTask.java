@@ -34,7 +34,7 @@ public class VipServiceDeatilsTask {
 	public void getDetails(Map<String, Object> param, String encode, String mURL) {
 		Message msg = new Message();
 		msg.what = 0;
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, CustomListTask.form(mContext, param), msg);
+		JSONObject resultObject = NetUtil.getResult(mContext, mURL, NetUtil.form(mContext, param), msg);
 		if (resultObject != null) {
 			try {
 				VipSerciceDeatilsPojo detail = new Gson().fromJson(resultObject.opt("data") + "", VipSerciceDeatilsPojo.class);

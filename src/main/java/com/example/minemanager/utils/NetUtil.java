@@ -1,9 +1,12 @@
 package com.example.minemanager.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
 
 import com.example.minemanager.constants.URLS;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,10 +14,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -129,5 +135,47 @@ public class NetUtil {
 			msg.obj = "数据解析异常";
 		}
 		return null;
+	}
+
+	/** 表单参数：各值转成文字（参数表可为 null），加上设备识别码 */
+	public static Map<String, String> form(Context context, Map<String, ?> param) {
+		Map<String, String> map = new HashMap<String, String>();
+		if (param != null) {
+			for (Map.Entry<String, ?> entry : param.entrySet()) {
+				map.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+			}
+		}
+		map.put("devicetoken", Utils.getDeviceUnique(context));
+		return map;
+	}
+
+	/** 请求列表（阻塞）：成功发 ok 带 type 的列表（没有数据时为空列表），失败发 fail 带提示文字 */
+	public static void sendList(Context context, Handler handler, Map<String, ?> param, String path, Type type,
+			int ok, int fail) {
+		Message msg = new Message();
+		msg.what = fail;
+		JSONObject resultObject = getResult(context, path, form(context, param), msg);
+		if (resultObject != null) {
+			try {
+				ArrayList<?> list = new Gson().fromJson(resultObject.opt("data") + "", type);
+				msg.what = ok;
+				msg.obj = list == null ? new ArrayList<Object>() : list;
+			} catch (JsonSyntaxException e) {
+				msg.obj = "数据异常，请稍后再试...";
+			}
+		}
+		handler.sendMessage(msg);
+	}
+
+	/** 提交表单（阻塞）：成功发 ok 带服务器的提示，失败发 0 带提示文字 */
+	public static void submit(Context context, Handler handler, Map<String, ?> param, String path, int ok) {
+		Message msg = new Message();
+		msg.what = 0;
+		JSONObject resultObject = getResult(context, path, form(context, param), msg);
+		if (resultObject != null) {
+			msg.what = ok;
+			msg.obj = resultObject.optString("msg");
+		}
+		handler.sendMessage(msg);
 	}
 }
