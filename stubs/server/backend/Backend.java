@@ -76,10 +76,6 @@ public class Backend {
 		return state;
 	}
 
-	public Gson gson() {
-		return gson;
-	}
-
 	/** Full URL of a served file given by its plain name; empty names and full URLs are given back as they are. */
 	public String fileUrl(String name) {
 		if (name == null || name.isEmpty() || name.startsWith("http")) return name;

@@ -59,11 +59,6 @@ public class Request {
 		return params;
 	}
 
-	/** The multipart part of that name, or null. */
-	public Part part(String name) {
-		return parts.get(name);
-	}
-
 	/** The (first) file part of a multipart body, or null. */
 	public Part file() {
 		for (Part p : parts.values()) if (p.fileName != null) return p;

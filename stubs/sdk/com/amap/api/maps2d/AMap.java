@@ -49,7 +49,6 @@ public class AMap {
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMapClickListener mapClickListener;
 	private LocationSource locationSource;
-	private Location myLocation;
 	private Marker infoWindowMarker;
 	private View infoWindow;
 
@@ -99,7 +98,7 @@ public class AMap {
 		locationSource = source;
 	}
 
-	// When on, the source is activated with a listener that records the position as my location.
+	// When on, the source is activated with a listener that centres the camera on my location.
 	public void setMyLocationEnabled(boolean enabled) {
 		if (locationSource == null) {
 			return;
@@ -108,16 +107,12 @@ public class AMap {
 			locationSource.activate(new LocationSource.OnLocationChangedListener() {
 				@Override
 				public void onLocationChanged(Location location) {
-					myLocation = location;
+					target = new LatLng(location.getLatitude(), location.getLongitude());
 				}
 			});
 		} else {
 			locationSource.deactivate();
 		}
-	}
-
-	public Location getMyLocation() {
-		return myLocation;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -8,10 +8,6 @@ public class CameraUpdateFactory {
 		return new CameraUpdate(null, zoom);
 	}
 
-	public static CameraUpdate changeLatLng(LatLng target) {
-		return new CameraUpdate(target, Float.NaN);
-	}
-
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
 		return new CameraUpdate(target, zoom);
 	}

@@ -28,10 +28,6 @@ public class Marker {
 		return position;
 	}
 
-	public void setPosition(LatLng position) {
-		this.position = position;
-	}
-
 	public void showInfoWindow() {
 		map.showInfoWindow(this);
 	}
