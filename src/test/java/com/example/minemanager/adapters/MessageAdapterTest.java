@@ -24,7 +24,7 @@ import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.home.ChatActivity;
 import com.example.minemanager.ui.home.ChatActivityTest;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

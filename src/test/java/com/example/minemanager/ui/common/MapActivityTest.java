@@ -15,7 +15,7 @@ import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.adapters.MapPoiListAdapter;
 import com.example.minemanager.ui.life.server.ReserveDetailsActivity;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.life.server.PictureDetailsActivity;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;

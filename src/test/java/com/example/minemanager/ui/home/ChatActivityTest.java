@@ -38,7 +38,7 @@ import com.example.minemanager.R;
 import com.example.minemanager.ui.common.ImageViewZoomActivity;
 import com.example.minemanager.ui.common.MapActivity;
 import com.example.minemanager.ui.common.MapLocationActivity;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;

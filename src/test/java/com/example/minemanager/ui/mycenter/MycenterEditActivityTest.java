@@ -19,7 +19,7 @@ import android.widget.EditText;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.example.minemanager.utils.wheeltime.WheelView;
 import com.google.gson.JsonObject;
 

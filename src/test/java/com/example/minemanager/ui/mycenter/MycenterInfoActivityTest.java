@@ -12,7 +12,7 @@ import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.MemberPojo;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.example.minemanager.Screens;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.common.MapActivity;

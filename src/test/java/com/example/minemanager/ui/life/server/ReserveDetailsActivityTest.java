@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.example.minemanager.Screens;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.google.gson.JsonArray;

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.minemanager.Screens;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 

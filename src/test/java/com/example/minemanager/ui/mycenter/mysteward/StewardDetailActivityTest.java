@@ -12,7 +12,7 @@ import com.example.minemanager.R;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.ui.common.IntroductionActivity;
 import com.example.minemanager.ui.home.ChatActivity;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.life.server.MyEquitGetActivity;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

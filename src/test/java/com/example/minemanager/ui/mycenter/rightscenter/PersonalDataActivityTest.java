@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.CouponsInterestsActivity;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.RightsInterestsActivity;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.RightsInterestsItemActivity;

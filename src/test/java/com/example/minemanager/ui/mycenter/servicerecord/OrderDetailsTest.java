@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperDjsdetailsActivity;
 
 import org.junit.Rule;

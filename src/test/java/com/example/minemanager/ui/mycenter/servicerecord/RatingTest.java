@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperYwcDetailsActivity;
 import com.example.minemanager.utils.XlistView.XListView;
 import com.google.gson.JsonObject;

@@ -12,7 +12,7 @@ import com.easemob.chat.EMConversation;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.home.ChatActivityTest;
-import com.example.minemanager.ui.life.server.Screens;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.login.LoginActivity;
 import com.example.minemanager.ui.mycenter.MyCenterActivity;
 

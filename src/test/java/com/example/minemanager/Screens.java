@@ -1,4 +1,4 @@
-package com.example.minemanager.ui.life.server;
+package com.example.minemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
