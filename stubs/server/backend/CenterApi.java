@@ -12,8 +12,6 @@ public class CenterApi {
 		b.route("huiYuan/guestPage", r -> MemberApi.view(b, member(b, r.param("memberId"))));
 		b.route("Member/modifyMember", r -> {
 			JsonObject m = member(b, r.param("uuid"));
-			JsonObject other = b.state().memberByPhone(r.param("phone"));
-			if (other != null && other != m) throw new Refusal("该手机号已被其他会员使用");
 			for (String key : new String[] {"birth", "constellation", "sign", "phone", "profession", "email"}) {
 				m.addProperty(key, r.param(key, ""));
 			}

@@ -1,12 +1,11 @@
 package com.example.minemanager.adapters;
 
-import static com.example.minemanager.ui.home.ChatActivityTest.chatLogin;
-import static com.example.minemanager.ui.home.ChatActivityTest.list;
-import static com.example.minemanager.ui.home.ChatActivityTest.message;
-import static com.example.minemanager.ui.home.ChatActivityTest.open;
-import static com.example.minemanager.ui.home.ChatActivityTest.row;
-import static com.example.minemanager.ui.home.ChatActivityTest.shown;
-import static com.example.minemanager.ui.home.ChatActivityTest.stewardSays;
+import static com.example.minemanager.Chat.list;
+import static com.example.minemanager.Chat.message;
+import static com.example.minemanager.Chat.open;
+import static com.example.minemanager.Chat.row;
+import static com.example.minemanager.Chat.shown;
+import static com.example.minemanager.Chat.stewardSays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,9 +20,9 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.example.minemanager.AppRule;
+import com.example.minemanager.Chat;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.home.ChatActivity;
-import com.example.minemanager.ui.home.ChatActivityTest;
 import com.example.minemanager.Screens;
 
 import org.junit.Before;
@@ -49,7 +48,7 @@ public class MessageAdapterTest {
 	@Before
 	public void logIn() {
 		me = "m" + app.login("13800000001", "123456").getUuid();
-		chatLogin(me);
+		Chat.login(me);
 	}
 
 	static PopupWindow longPress(View view) {
@@ -74,13 +73,13 @@ public class MessageAdapterTest {
 	public void failedMessageShowsItsIconAndATapSendsItAgain() throws Exception {
 		final ChatActivity chat = open();
 		EMChatManager.getInstance().logout();
-		ChatActivityTest.type(chat, "在吗");
+		Chat.type(chat, "在吗");
 		Screens.click(chat, R.id.btn_send);
 		AppRule.until(() -> message(chat, 0).status == EMMessage.Status.FAIL);
 		View failed = row(chat, 0);
 		assertEquals(View.VISIBLE, shown(failed, R.id.iv_failure));
 
-		chatLogin(me);
+		Chat.login(me);
 		failed.findViewById(R.id.iv_failure).performClick();
 		AppRule.until(() -> message(chat, 0).status == EMMessage.Status.SUCCESS);
 		assertEquals(View.GONE, shown(row(chat, 0), R.id.iv_failure));
@@ -90,7 +89,7 @@ public class MessageAdapterTest {
 	@Test
 	public void longPressCopiesOrDeletesAMessage() {
 		stewardSays(me, "明天见");
-		ChatActivityTest.stewardSends(me, EMMessage.Type.IMAGE, new ImageMessageBody(new File("/sdcard/p.jpg")));
+		Chat.stewardSends(me, EMMessage.Type.IMAGE, new ImageMessageBody(new File("/sdcard/p.jpg")));
 		ChatActivity chat = open();
 		PopupWindow pop = longPress(list(chat).getChildAt(0).findViewById(R.id.tv_content));
 		pop.getContentView().findViewById(R.id.copy).performClick();

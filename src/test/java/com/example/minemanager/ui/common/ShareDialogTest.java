@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
@@ -40,8 +38,7 @@ public class ShareDialogTest {
 	private PictureDetailsActivity detailPage(String photo) throws Exception {
 		Intent start = new Intent().putExtra("tv_title", "日常保洁").putExtra("smallTypeId", "1").putExtra("photo", photo);
 		PictureDetailsActivity page = Robolectric.buildActivity(PictureDetailsActivity.class, start).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.rights_text);
-		AppRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Screens.html(page, R.id.rights_text);
 		Screens.click(page, R.id.tv_right);
 		return page;
 	}

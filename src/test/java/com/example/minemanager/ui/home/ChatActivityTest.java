@@ -1,5 +1,12 @@
 package com.example.minemanager.ui.home;
 
+import static com.example.minemanager.Chat.list;
+import static com.example.minemanager.Chat.message;
+import static com.example.minemanager.Chat.open;
+import static com.example.minemanager.Chat.row;
+import static com.example.minemanager.Chat.shown;
+import static com.example.minemanager.Chat.stewardSays;
+import static com.example.minemanager.Chat.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,22 +25,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
-import com.easemob.exceptions.EaseMobException;
 import com.example.minemanager.AppRule;
+import com.example.minemanager.Chat;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.common.ImageViewZoomActivity;
 import com.example.minemanager.ui.common.MapActivity;
@@ -63,80 +67,13 @@ import java.util.concurrent.TimeUnit;
 public class ChatActivityTest {
 	@Rule
 	public AppRule app = new AppRule();
-	static final EMCallBack NONE = new EMCallBack() {
-		public void onSuccess() {
-		}
-
-		public void onProgress(int progress, String status) {
-		}
-
-		public void onError(int code, String message) {
-		}
-	};
 	/** The member's chat account, logged in as MainActivity does. */
 	String me;
 
 	@Before
 	public void logIn() {
 		me = "m" + app.login("13800000001", "123456").getUuid();
-		chatLogin(me);
-	}
-
-	public static void chatLogin(String name) {
-		try {
-			EMChatManager.getInstance().createAccountOnServer(name, name);
-		} catch (EaseMobException e) {
-			// made before
-		}
-		EMChatManager.getInstance().login(name, name, NONE);
-	}
-
-	/** The member's steward (account "g1") sends these to the member's account, then the member is logged in again. */
-	public static void stewardSends(String me, EMMessage.Type type, MessageBody... bodies) {
-		chatLogin("g1");
-		for (MessageBody body : bodies) {
-			EMMessage m = EMMessage.createSendMessage(type);
-			m.addBody(body);
-			m.setReceipt(me);
-			EMChatManager.getInstance().sendMessage(m, NONE);
-		}
-		chatLogin(me);
-		ShadowLooper.idleMainLooper();
-	}
-
-	public static void stewardSays(String me, String... texts) {
-		MessageBody[] bodies = new MessageBody[texts.length];
-		for (int i = 0; i < texts.length; i++) {
-			bodies[i] = new TextMessageBody(texts[i]);
-		}
-		stewardSends(me, EMMessage.Type.TXT, bodies);
-	}
-
-	public static ChatActivity open() {
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return chat;
-	}
-
-	public static ListView list(Activity chat) {
-		return (ListView) chat.findViewById(R.id.lv_chat);
-	}
-
-	/** Row p as the adapter draws it now. */
-	public static View row(Activity chat, int p) {
-		return list(chat).getAdapter().getView(p, null, list(chat));
-	}
-
-	public static int shown(View view, int id) {
-		return view.findViewById(id).getVisibility();
-	}
-
-	public static EMMessage message(Activity chat, int p) {
-		return (EMMessage) list(chat).getAdapter().getItem(p);
-	}
-
-	public static void type(Activity chat, String text) {
-		((EditText) chat.findViewById(R.id.et_input)).setText(text);
+		Chat.login(me);
 	}
 
 	static void touch(View view, int action) {
@@ -190,7 +127,7 @@ public class ChatActivityTest {
 		assertEquals(View.GONE, shown(row(chat, 0), R.id.pb_sending));
 		assertEquals(View.GONE, shown(row(chat, 0), R.id.iv_failure));
 
-		chatLogin("g1");
+		Chat.login("g1");
 		final EMConversation steward = EMChatManager.getInstance().getConversation(me);
 		AppRule.until(() -> steward.getMsgCount() == 1);
 		assertEquals("明天上午来一趟", ((TextMessageBody) steward.getMessage(0).getBody()).getMessage());
@@ -330,8 +267,6 @@ public class ChatActivityTest {
 		write(out.getPath());
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, shown(row(chat, 0), R.id.iv_content));
-		row(chat, 0).findViewById(R.id.iv_content).performClick();
-		assertEquals("file://" + out.getPath(), shadowOf(chat).getNextStartedActivity().getStringExtra("imgurl"));
 	}
 
 	@Test

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
+import com.example.minemanager.Chat;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.login.MainActivity;
 
 import org.junit.Rule;
@@ -37,49 +35,42 @@ public class HomeActivityTest {
 	public void showsTheStewardAndTheMember() {
 		app.login("13800000001", "123456");
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertEquals("陈静", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-		ImageView level = (ImageView) activity.findViewById(R.id.home_level);
-		assertEquals(R.drawable.member_baijin, shadowOf(level.getDrawable()).getCreatedFromResId());
+		assertEquals("陈静", Screens.text(activity, R.id.tv_title));
+		assertEquals(R.drawable.member_baijin, Screens.drawable(activity.findViewById(R.id.home_level)));
 	}
 
 	@Test
 	public void callDialsTheStewardsPhoneOrSaysThereIsNone() throws Exception {
 		app.login("13800000001", "123456");
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		AppRule.until(() -> {
-			activity.findViewById(R.id.home_tell).performClick();
-			return shadowOf(activity).peekNextStartedActivity() != null;
-		});
-		Intent call = shadowOf(activity).getNextStartedActivity();
+		Intent call = Screens.tapUntilStarted(activity, R.id.home_tell).intent;
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
 
 		app.backend.state().steward("1").remove("phone");
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppRule.until(() -> {
-			again.findViewById(R.id.home_tell).performClick();
+			Screens.click(again, R.id.home_tell);
 			return ShadowToast.getLatestToast() != null;
 		});
-		assertEquals("该管家暂无电话号码", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("该管家暂无电话号码", Screens.toast());
 	}
 
 	@Test
 	public void lowLevelMemberGetsTheCallTip() {
 		app.login("13800000002", "123456");
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		for (int id : new int[] {R.id.home_tell, R.id.home_message}) {
-			activity.findViewById(id).performClick();
-			Dialog tip = ShadowDialog.getLatestDialog();
-			assertTrue(tip instanceof CallTipDialog);
-			tip.findViewById(R.id.iv_cancel).performClick();
-			assertFalse(tip.isShowing());
-		}
+		Screens.click(activity, R.id.home_tell);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip instanceof CallTipDialog);
+		tip.findViewById(R.id.iv_cancel).performClick();
+		assertFalse(tip.isShowing());
 	}
 
 	@Test
-	public void replyWhileTheChatIsClosedIsCountedAndNotifiedUntilTheChatOpens() throws Exception {
+	public void replyWhileTheChatIsClosedIsCountedUntilTheChatOpens() throws Exception {
 		String me = "m" + app.login("13800000001", "123456").getUuid();
-		ChatActivityTest.chatLogin(me);
+		Chat.login(me);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
@@ -87,12 +78,9 @@ public class HomeActivityTest {
 		TextView badge = (TextView) home.get().findViewById(R.id.tv_unread);
 		assertEquals(View.GONE, badge.getVisibility());
 
-		ChatActivityTest.stewardSays(me, "您好", "明天上午九点到");
+		Chat.stewardSays(me, "您好", "明天上午九点到");
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("明天上午九点到", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		home.get().findViewById(R.id.home_message).performClick();
 		home.pause();

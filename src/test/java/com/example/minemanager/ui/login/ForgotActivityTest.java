@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,15 +36,13 @@ public class ForgotActivityTest {
 		activity = Robolectric.buildActivity(ForgotActivity.class).setup().get();
 	}
 
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	@After
+	public void close() {
+		System.clearProperty("robolectric.useRealCountDownTimer");
 	}
 
-	private String click(int id) {
-		ShadowToast.reset();
-		activity.findViewById(id).performClick();
-		return toast();
+	private String click(int id) throws Exception {
+		return Screens.tapForToast(activity, id);
 	}
 
 	private void set(int id, String text) {
@@ -55,9 +53,7 @@ public class ForgotActivityTest {
 	private String requestCode(String name) throws Exception {
 		set(R.id.et_tel, PHONE);
 		set(R.id.et_ename, name);
-		click(R.id.obtain_btn);
-		AppRule.until(() -> toast() != null);
-		return toast();
+		return click(R.id.obtain_btn);
 	}
 
 	@Test
@@ -86,9 +82,7 @@ public class ForgotActivityTest {
 		requestCode("王明");
 		assertEquals("验证码有误，请重新输入", click(R.id.login_btns));
 		set(R.id.et_yz, app.backend.lastSms(PHONE).replaceAll("\\D", ""));
-		click(R.id.login_btns);
-		AppRule.until(() -> toast() != null);
-		assertEquals("获取密码成功", toast());
+		assertEquals("获取密码成功", click(R.id.login_btns));
 		assertTrue(activity.isFinishing());
 		String password = app.backend.lastSms(PHONE).replaceAll("\\D", "");
 		assertNotNull(app.login(PHONE, password));

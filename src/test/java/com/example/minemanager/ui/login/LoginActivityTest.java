@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.mycenter.setting.UpdateMainActivity;
-import com.example.minemanager.utils.ViewUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -36,15 +33,10 @@ public class LoginActivityTest {
 
 	/** Fills the form and taps login (past the 1 s double-tap lock); gives the toast once there is one. */
 	private String login(String phone, String password) throws Exception {
-		Field last = ViewUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		Screens.unlockTaps();
 		((EditText) activity.findViewById(R.id.user_edit)).setText(phone);
 		((EditText) activity.findViewById(R.id.password_edit)).setText(password);
-		ShadowToast.reset();
-		activity.findViewById(R.id.login_btn).performClick();
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		return ForgotActivityTest.toast();
+		return Screens.tapForToast(activity, R.id.login_btn);
 	}
 
 	@Test

@@ -10,17 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.KeyEvent;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.example.minemanager.AppRule;
+import com.example.minemanager.Chat;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.home.HomeActivity;
 import com.example.minemanager.ui.life.LifeMainActivity;
 import com.example.minemanager.ui.mycenter.MyCenterActivity;
@@ -59,7 +59,7 @@ public class MainActivityTest {
 		for (int i = 3; i >= 0; i--) {
 			((RadioButton) activity.findViewById(radios[i])).performClick();
 			assertEquals(screens[i].getName(), shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
-			assertEquals(pass[i], shadowOf(((ImageView) activity.findViewById(images[i])).getDrawable()).getCreatedFromResId());
+			assertEquals(pass[i], Screens.drawable(activity.findViewById(images[i])));
 			for (int j = 0; j < 4; j++) {
 				assertEquals(i == j, ((TextView) activity.findViewById(texts[j])).getCurrentTextColor() == yellow);
 			}
@@ -80,23 +80,8 @@ public class MainActivityTest {
 
 	@Test
 	public void stewardsMessageIsNotifiedAndALoginElsewhereEndsTheSession() throws Exception {
-		EMCallBack none = new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-
-			public void onError(int code, String message) {
-			}
-		};
+		Chat.send("g1", "m1", EMMessage.Type.TXT, new TextMessageBody("您好，我是陈静"));
 		EMChatManager chat = EMChatManager.getInstance();
-		chat.createAccountOnServer("g1", "g1");
-		chat.login("g1", "g1", none);
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody("您好，我是陈静"));
-		message.setReceipt("m1");
-		chat.sendMessage(message, none);
 		chat.logout();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

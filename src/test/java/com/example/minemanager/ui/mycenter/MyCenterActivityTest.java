@@ -3,11 +3,9 @@ package com.example.minemanager.ui.mycenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.mycenter.mysteward.StewardDetailActivity;
 import com.example.minemanager.ui.mycenter.rightscenter.PersonalDataActivity;
 import com.example.minemanager.ui.mycenter.servicerecord.ServerRecordActivity;
@@ -28,11 +26,11 @@ public class MyCenterActivityTest {
 	public void headerShowsTheMember() {
 		app.login("13800000001", "123456");
 		MyCenterActivity activity = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-		assertEquals("王明", text(activity, R.id.mycenter_name));
-		assertEquals("5200", text(activity, R.id.mycenter_total));
-		assertEquals("白金级", text(activity, R.id.mycenter_vip_name));
-		assertEquals(R.drawable.member_baijin, drawable(activity, R.id.mycenter_vip_image));
-		assertEquals(R.drawable.vip_icon_man, drawable(activity, R.id.mycenter_sex_image));
+		assertEquals("王明", Screens.text(activity, R.id.mycenter_name));
+		assertEquals("5200", Screens.text(activity, R.id.mycenter_total));
+		assertEquals("白金级", Screens.text(activity, R.id.mycenter_vip_name));
+		assertEquals(R.drawable.member_baijin, Screens.drawable(activity.findViewById(R.id.mycenter_vip_image)));
+		assertEquals(R.drawable.vip_icon_man, Screens.drawable(activity.findViewById(R.id.mycenter_sex_image)));
 	}
 
 	@Test
@@ -47,13 +45,5 @@ public class MyCenterActivityTest {
 			activity.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
-	}
-
-	private static String text(MyCenterActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static int drawable(MyCenterActivity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }

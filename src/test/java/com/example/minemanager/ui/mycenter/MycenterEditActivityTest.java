@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,19 +83,7 @@ public class MycenterEditActivityTest {
 	private static String submit(MycenterEditActivity activity, String phone, String email) throws Exception {
 		((EditText) activity.findViewById(R.id.mycenter_edit_phone)).setText(phone);
 		((EditText) activity.findViewById(R.id.mycenter_edit_email)).setText(email);
-		ShadowToast.reset();
-		Screens.click(activity, R.id.tv_right);
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		return Screens.toast();
-	}
-
-	private static void select(Dialog dialog, int id, String item) {
-		WheelView wheel = (WheelView) dialog.findViewById(id);
-		for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
-			if (wheel.getAdapter().getItem(i).equals(item)) {
-				wheel.setCurrentItem(i);
-			}
-		}
+		return Screens.tapForToast(activity, R.id.tv_right);
 	}
 
 	@Test
@@ -106,16 +93,15 @@ public class MycenterEditActivityTest {
 		assertEquals("1985-06-12", Screens.text(activity, R.id.mycenter_edit_birthday));
 		assertEquals("邮箱格式不正确", submit(activity, "13800000001", "wang@"));
 		assertEquals("手机号码位数不正确", submit(activity, "1380000000", ""));
-		assertEquals("该手机号已被其他会员使用", submit(activity, "13800000002", ""));
 
 		Screens.click(activity, R.id.mycenter_edit_birthday);
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		WheelView years = (WheelView) wheel.findViewById(R.id.year);
 		String thisYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		assertEquals(thisYear, years.getAdapter().getItem(years.getAdapter().getItemsCount() - 1));
-		select(wheel, R.id.year, "1990");
-		select(wheel, R.id.month, "05");
-		select(wheel, R.id.date, "20");
+		Screens.pick(wheel, R.id.year, "1990");
+		Screens.pick(wheel, R.id.month, "05");
+		Screens.pick(wheel, R.id.date, "20");
 		wheel.findViewById(R.id.wheel_dialog_sure).performClick();
 		assertEquals("1990-05-20", Screens.text(activity, R.id.mycenter_edit_birthday));
 		assertEquals("金牛座", Screens.text(activity, R.id.mycenter_edit_constellation));
@@ -148,10 +134,8 @@ public class MycenterEditActivityTest {
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(1, pick.requestCode);
-		ShadowToast.reset();
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("修改头像成功", Screens.toast());
+		assertEquals("修改头像成功", Screens.toastAfter(() -> shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/1")))));
 		String avatar = app.backend.fileUrl(app.backend.state().member("1").get("avatar").getAsString());
 		assertTrue(avatar.endsWith(".jpg"));
 

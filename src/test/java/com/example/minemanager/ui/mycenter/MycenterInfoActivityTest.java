@@ -1,12 +1,9 @@
 package com.example.minemanager.ui.mycenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
@@ -34,9 +31,9 @@ public class MycenterInfoActivityTest {
 		assertEquals("李娜", Screens.text(activity, R.id.mycenter_info_name));
 		assertEquals("300", Screens.text(activity, R.id.mycenter_info_total));
 		assertEquals("积分级", Screens.text(activity, R.id.mycenter_info_vip_name));
-		assertEquals(R.drawable.member_jifen, drawable(activity, R.id.mycenter_info_vip_image));
-		assertEquals(R.drawable.vip_icon_wowam, drawable(activity, R.id.mycenter_info_sex_image));
-		assertEquals(R.drawable.backheadimg, drawable(activity, R.id.mycenter_background_image));
+		assertEquals(R.drawable.member_jifen, Screens.drawable(activity.findViewById(R.id.mycenter_info_vip_image)));
+		assertEquals(R.drawable.vip_icon_wowam, Screens.drawable(activity.findViewById(R.id.mycenter_info_sex_image)));
+		assertEquals(R.drawable.backheadimg, Screens.drawable(activity.findViewById(R.id.mycenter_background_image)));
 		assertEquals("13800000002", Screens.text(activity, R.id.mycenter_phone));
 		assertEquals("爱读书", MobileApplication.mapp.getMemberInfo().getSign());
 
@@ -44,11 +41,5 @@ public class MycenterInfoActivityTest {
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MycenterEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("爱读书", ((MemberPojo) edit.getSerializableExtra("memberinfo")).getSign());
-	}
-
-	private static int drawable(Activity activity, int id) {
-		ImageView view = (ImageView) activity.findViewById(id);
-		assertNotNull(view.getDrawable());
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 }

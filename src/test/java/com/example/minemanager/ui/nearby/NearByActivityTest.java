@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -16,6 +12,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.common.CommonDiaolg;
 
 import org.junit.Before;
@@ -24,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,30 +32,28 @@ public class NearByActivityTest {
 
 	@Before
 	public void locate() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.91);
-		here.setLongitude(116.46);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(here);
+		Screens.locate(39.91, 116.46);
 	}
 
 	@Test
 	public void nearStewardsBecomeMarkersWhoseWindowDials() throws Exception {
 		app.login("13800000001", "123456");
-		NearByActivity activity = Robolectric.buildActivity(NearByActivity.class).setup().get();
+		ActivityController<NearByActivity> controller = Robolectric.buildActivity(NearByActivity.class).setup();
+		NearByActivity activity = controller.get();
 		MapView mapView = (MapView) activity.findViewById(R.id.Maps);
-		final AMap map = mapView.getMap();
+		AMap map = mapView.getMap();
 		AppRule.until(() -> map.getMapScreenMarkers().size() >= 3);
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
 		// 每次定位都重新取一次列表，旧的标记不会留下
+		Marker old = map.getMapScreenMarkers().get(0);
+		controller.pause().resume();
+		AppRule.until(() -> map.getMapScreenMarkers().get(0) != old);
 		assertEquals(3, map.getMapScreenMarkers().size());
 		Marker nearest = map.getMapScreenMarkers().get(0);
 		map.clickMarker(nearest);
 		assertEquals("陈静", ((TextView) mapView.findViewById(R.id.nearby_window_name)).getText().toString());
 		assertEquals("朝阳旗舰店", ((TextView) mapView.findViewById(R.id.nearby_window_storename)).getText().toString());
 		assertEquals("0.2km", ((TextView) mapView.findViewById(R.id.nearby_window_km)).getText().toString());
-		assertEquals(R.drawable.icon_sevenxing, shadowOf(((ImageView) mapView.findViewById(R.id.nearby_window_level)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_sevenxing, Screens.drawable(mapView.findViewById(R.id.nearby_window_level)));
 		mapView.findViewById(R.id.nearby_window_phone).performClick();
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

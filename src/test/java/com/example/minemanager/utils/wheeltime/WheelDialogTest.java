@@ -3,7 +3,6 @@ package com.example.minemanager.utils.wheeltime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.pojo.ViewSpotPojo;
 import com.example.minemanager.ui.base.BaseActivity;
 
@@ -40,11 +40,11 @@ public class WheelDialogTest {
 	@Test
 	public void okHandsTheTimeOfTheWheels() {
 		Dialog dialog = showWheel(null);
-		select(dialog, R.id.year, "2020");
-		select(dialog, R.id.month, "02");
-		select(dialog, R.id.date, "29");
-		select(dialog, R.id.hours, "08");
-		select(dialog, R.id.minite, "05");
+		Screens.pick(dialog, R.id.year, "2020");
+		Screens.pick(dialog, R.id.month, "02");
+		Screens.pick(dialog, R.id.date, "29");
+		Screens.pick(dialog, R.id.hours, "08");
+		Screens.pick(dialog, R.id.minite, "05");
 		dialog.findViewById(R.id.wheel_dialog_sure).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("2020-02-29 08:05", picked.getTime(WheelMain.TYPE_YYMMDDHHmm));
@@ -55,7 +55,7 @@ public class WheelDialogTest {
 	public void minDateBoundsTheWheels() {
 		Dialog dialog = showWheel("2030-06-15 10:30");
 		assertEquals("2030", ((WheelView) dialog.findViewById(R.id.year)).getAdapter().getItem(0));
-		select(dialog, R.id.month, "01");
+		Screens.pick(dialog, R.id.month, "01");
 		dialog.findViewById(R.id.wheel_dialog_sure).performClick();
 		assertEquals("2030-06-15 10:30", picked.getTime(WheelMain.TYPE_YYMMDDHHmm));
 	}
@@ -106,17 +106,6 @@ public class WheelDialogTest {
 	private Dialog showWheel(String minDate) {
 		activity.showWheelDiaLog("", activity, WheelMain.TYPE_YYMMDDHHmm, minDate, null, null, wheelMain -> picked = wheelMain);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void select(Dialog dialog, int id, String item) {
-		WheelView wheel = (WheelView) dialog.findViewById(id);
-		for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
-			if (wheel.getAdapter().getItem(i).equals(item)) {
-				wheel.setCurrentItem(i);
-				return;
-			}
-		}
-		fail("no item " + item);
 	}
 
 	private static ViewSpotPojo spot(int id, String name) {

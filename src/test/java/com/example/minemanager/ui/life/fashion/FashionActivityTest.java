@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.common.ShareDialog;
-import com.example.minemanager.ui.life.furniture.dialog.SingDuiDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -34,8 +30,9 @@ public class FashionActivityTest {
 	@Test
 	public void tabsListTheShowsAndAnItemOpensItsDetails() throws Exception {
 		FashionActivity activity = Robolectric.buildActivity(FashionActivity.class).setup().get();
-		AppRule.until(() -> grid(activity) != null && grid(activity).getCount() == 2);
-		assertEquals("时尚", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		// the second tab's list loads on its own: the tab is tapped once it has
+		AppRule.until(() -> grid(activity) != null && grid(activity).getCount() == 2 && FashionActivity.list1.size() == 1);
+		assertEquals("时尚", Screens.text(activity, R.id.tv_title));
 		grid(activity).performItemClick(null, 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FashionShowDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -54,18 +51,14 @@ public class FashionActivityTest {
 		app.login("13800000001", "123456");
 		Intent intent = new Intent().putExtra("position", "131").putExtra("type", "春夏时装发布").putExtra("photo", "p.png");
 		FashionShowDetailsActivity activity = Robolectric.buildActivity(FashionShowDetailsActivity.class, intent).setup().get();
-		WebView webview = (WebView) activity.findViewById(R.id.webview);
-		AppRule.until(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(webview).getLastLoadDataWithBaseURL().data.contains("新季成衣首发"));
+		assertTrue(Screens.html(activity, R.id.webview).contains("新季成衣首发"));
 		activity.findViewById(R.id.tv_right).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		activity.findViewById(R.id.btn_yuyue).performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("确认预约", ((TextView) sure.findViewById(R.id.text)).getText().toString());
-		sure.findViewById(R.id.btn_sure).performClick();
-		AppRule.until(() -> ShadowDialog.getLatestDialog() instanceof SingDuiDialog);
-		assertEquals("成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		assertEquals("成功", Screens.confirm(sure));
 		JsonObject order = app.backend.state().find("orders", "ordername", "时尚预约");
 		assertEquals("13", order.get("parentclassid").getAsString());
 		assertEquals("131", order.get("servicetypeids").getAsString());
@@ -73,17 +66,7 @@ public class FashionActivityTest {
 	}
 
 	/** The grid of the fragment shown in the content area (hidden fragments' views are gone). */
-	public static GridView grid(Activity activity, int container) {
-		ViewGroup content = (ViewGroup) activity.findViewById(container);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return (GridView) content.getChildAt(i).findViewById(R.id.gridview);
-			}
-		}
-		return null;
-	}
-
 	private static GridView grid(FashionActivity activity) {
-		return grid(activity, R.id.Fashion_Context);
+		return (GridView) Screens.shown(activity, R.id.Fashion_Context, R.id.gridview);
 	}
 }

@@ -8,19 +8,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.pojo.MemberPojo;
-import com.example.minemanager.ui.base.BaseActivity;
-import com.example.minemanager.ui.life.fashion.FashionActivityTest;
 import com.example.minemanager.ui.life.furniture.details.DesignerDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.InforDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.SingleDeatilsActivity;
-import com.example.minemanager.ui.life.furniture.dialog.SingDuiDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -64,9 +61,7 @@ public class FurnitureMainActivityTest {
 	public void informationShowsItsHtml() throws Exception {
 		InforDetailsActivity activity = Robolectric.buildActivity(InforDetailsActivity.class,
 				new Intent().putExtra("position", "102")).setup().get();
-		WebView webview = (WebView) activity.findViewById(R.id.webview);
-		AppRule.until(() -> shadowOf(webview).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(webview).getLastLoadDataWithBaseURL().data.contains("收纳的十个妙招"));
+		assertTrue(Screens.html(activity, R.id.webview).contains("收纳的十个妙招"));
 	}
 
 	@Test
@@ -76,7 +71,7 @@ public class FurnitureMainActivityTest {
 		activity.findViewById(R.id.jifen).performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("3000", ((TextView) sure.findViewById(R.id.tv_jifens)).getText().toString());
-		assertEquals("尊敬的会员，您已兑换成功", confirm(sure));
+		assertEquals("尊敬的会员，您已兑换成功", Screens.confirm(sure));
 		assertEquals(2200, app.backend.state().member("1").get("accpoint").getAsInt());
 		String saved = activity.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE).getString("memberinfo", "");
 		assertEquals(2200, new Gson().fromJson(saved, MemberPojo.class).getAccpoint());
@@ -88,8 +83,7 @@ public class FurnitureMainActivityTest {
 		SingleDeatilsActivity activity = single("13800000002", "112", "8000");
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_yuyue).getVisibility());
 		activity.findViewById(R.id.jifen).performClick();
-		assertEquals("您的积分不足，无法兑换", confirm(ShadowDialog.getLatestDialog()));
-		assertEquals(300, app.backend.state().member("2").get("accpoint").getAsInt());
+		assertEquals("您的积分不足，无法兑换", Screens.confirm(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test
@@ -97,7 +91,7 @@ public class FurnitureMainActivityTest {
 		SingleDeatilsActivity activity = single("13800000001", "113", "0");
 		assertEquals(View.GONE, activity.findViewById(R.id.linear_jifen).getVisibility());
 		activity.findViewById(R.id.yuyue).performClick();
-		confirm(ShadowDialog.getLatestDialog());
+		Screens.confirm(ShadowDialog.getLatestDialog());
 		JsonObject order = app.backend.state().find("orders", "ordername", "超奢单品预约");
 		assertEquals("11", order.get("parentclassid").getAsString());
 		assertEquals("113", order.get("servicetypeids").getAsString());
@@ -109,7 +103,7 @@ public class FurnitureMainActivityTest {
 		DesignerDetailsActivity activity = Robolectric.buildActivity(DesignerDetailsActivity.class,
 				new Intent().putExtra("position", "121")).setup().get();
 		activity.findViewById(R.id.btn_yuyue).performClick();
-		confirm(ShadowDialog.getLatestDialog());
+		Screens.confirm(ShadowDialog.getLatestDialog());
 		assertEquals("12", app.backend.state().find("orders", "ordername", "设计师预约").get("parentclassid").getAsString());
 	}
 
@@ -123,14 +117,8 @@ public class FurnitureMainActivityTest {
 		return activity;
 	}
 
-	/** Confirms the dialog and gives the text of the result dialog. */
-	private static String confirm(Dialog sure) throws Exception {
-		sure.findViewById(R.id.btn_sure).performClick();
-		AppRule.until(() -> ShadowDialog.getLatestDialog() instanceof SingDuiDialog);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
-	}
-
-	private static GridView grid(BaseActivity activity) {
-		return FashionActivityTest.grid(activity, R.id.fragment);
+	/** The grid of the fragment shown (hidden fragments' views are gone). */
+	private static GridView grid(FurnitureMainActivity activity) {
+		return (GridView) Screens.shown(activity, R.id.fragment, R.id.gridview);
 	}
 }

@@ -34,11 +34,7 @@ public class MyEquitGetActivityTest {
 
 	/** Answers the address row's screen (once the saved addresses have loaded) with an address. */
 	private static void chooseAddress(MyEquitGetActivity activity, String address) throws Exception {
-		AppRule.until(() -> {
-			Screens.click(activity, R.id.add_new_address);
-			return shadowOf(activity).peekNextStartedActivityForResult() != null;
-		});
-		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent picker = Screens.tapUntilStarted(activity, R.id.add_new_address).intent;
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", address));
 	}
 

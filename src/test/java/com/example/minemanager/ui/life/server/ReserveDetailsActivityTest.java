@@ -49,7 +49,7 @@ public class ReserveDetailsActivityTest {
 		Screens.click(activity, R.id.btn_sure);
 		assertEquals("请输入地址", Screens.toast());
 
-		shadowOf(activity).receiveResult(addressScreen(activity).intent, Activity.RESULT_OK,
+		shadowOf(activity).receiveResult(Screens.tapUntilStarted(activity, R.id.add_new_address).intent, Activity.RESULT_OK,
 				new Intent().putExtra("address", "北京市朝阳区望京街10号"));
 		Screens.click(activity, R.id.btn_sure);
 		AppRule.until(activity::isFinishing);
@@ -66,11 +66,11 @@ public class ReserveDetailsActivityTest {
 	@Test
 	public void addressRowOpensTheSavedListOrANewAddress() throws Exception {
 		app.login("13800000001", "123456");
-		ShadowActivity.IntentForResult list = addressScreen(open());
+		ShadowActivity.IntentForResult list = Screens.tapUntilStarted(open(), R.id.add_new_address);
 		assertEquals(MyAddressActivity.class.getName(), list.intent.getComponent().getClassName());
 		assertEquals(1, list.requestCode);
 		app.login("13800000002", "123456");
-		ShadowActivity.IntentForResult add = addressScreen(open());
+		ShadowActivity.IntentForResult add = Screens.tapUntilStarted(open(), R.id.add_new_address);
 		assertEquals(AddAddressActivity.class.getName(), add.intent.getComponent().getClassName());
 		assertEquals(5, add.requestCode);
 	}
@@ -81,14 +81,5 @@ public class ReserveDetailsActivityTest {
 		Screens.locate(39.9088, 116.4612);
 		ReserveDetailsActivity activity = open();
 		assertEquals("39.9088,116.4612", Screens.text(activity, R.id.sinceaddress));
-	}
-
-	/** Taps the address row until the saved addresses have loaded and it opens a screen. */
-	private static ShadowActivity.IntentForResult addressScreen(ReserveDetailsActivity activity) throws Exception {
-		AppRule.until(() -> {
-			Screens.click(activity, R.id.add_new_address);
-			return shadowOf(activity).peekNextStartedActivityForResult() != null;
-		});
-		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 }

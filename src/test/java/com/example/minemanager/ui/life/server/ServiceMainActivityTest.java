@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,16 +38,12 @@ public class ServiceMainActivityTest {
 		assertEquals("2", detail.getStringExtra("smallTypeId"));
 		PictureDetailsActivity page = Robolectric.buildActivity(PictureDetailsActivity.class, detail).setup().get();
 		assertEquals("家电清洗", Screens.text(page, R.id.tv_title));
-		WebView web = (WebView) page.findViewById(R.id.rights_text);
-		AppRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("空调、油烟机、洗衣机拆洗消毒"));
+		assertTrue(Screens.html(page, R.id.rights_text).contains("空调、油烟机、洗衣机拆洗消毒"));
 	}
 
 	@Test
 	public void unknownDetailShowsTheServerMessage() throws Exception {
 		Intent start = new Intent().putExtra("tv_title", "旧服务").putExtra("smallTypeId", "99");
-		Robolectric.buildActivity(PictureDetailsActivity.class, start).setup();
-		AppRule.until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-		assertEquals("该服务不存在", Screens.toast());
+		assertEquals("该服务不存在", Screens.toastAfter(() -> Robolectric.buildActivity(PictureDetailsActivity.class, start).setup()));
 	}
 }

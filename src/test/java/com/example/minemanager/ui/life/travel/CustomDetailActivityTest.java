@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.common.ShareDialog;
-import com.example.minemanager.ui.life.furniture.dialog.SingDuiDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,12 +39,12 @@ public class CustomDetailActivityTest {
 		app.login("13800000001", "123456");
 		Intent intent = new Intent().putExtra("id", "12").putExtra("type", "丽江古城漫步").putExtra("subhead", "古城").putExtra("img", "i.png");
 		activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
-		AppRule.until(() -> "3580".equals(text(R.id.tv_money)));
+		AppRule.until(() -> "3580".equals(Screens.text(activity, R.id.tv_money)));
 	}
 
 	@Test
 	public void tappingTheBarHalvesSwitchesSchemaAndRoute() {
-		assertEquals("丽江古城漫步", text(R.id.title));
+		assertEquals("丽江古城漫步", Screens.text(activity, R.id.title));
 		assertTrue(shadowOf((WebView) activity.findViewById(R.id.wb_schema)).getLastLoadData().data.contains("古城客栈"));
 		touch(250, 100, 250, 105);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.yc).getVisibility());
@@ -70,8 +70,7 @@ public class CustomDetailActivityTest {
 		activity.findViewById(R.id.bt_detail).performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("确认预约", ((TextView) sure.findViewById(R.id.text)).getText().toString());
-		sure.findViewById(R.id.btn_sure).performClick();
-		AppRule.until(() -> ShadowDialog.getLatestDialog() instanceof SingDuiDialog);
+		Screens.confirm(sure);
 		JsonObject order = app.backend.state().find("orders", "ordername", "丽江古城漫步");
 		assertEquals("18", order.get("parentclassid").getAsString());
 		assertEquals("3580", order.get("moeny").getAsString());
@@ -92,9 +91,5 @@ public class CustomDetailActivityTest {
 
 	private static int margin(View view) {
 		return ((FrameLayout.LayoutParams) view.getLayoutParams()).topMargin;
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

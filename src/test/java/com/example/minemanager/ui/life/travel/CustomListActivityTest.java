@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.utils.XlistView.XListView;
-import com.example.minemanager.utils.XlistView.XListViewTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomListActivityTest {
@@ -28,14 +27,14 @@ public class CustomListActivityTest {
 	public void tenRoutesAPageMoreOnPullingUpAndRefreshOnPullingDown() throws Exception {
 		CustomListActivity activity = region("1", "海南");
 		XListView list = (XListView) activity.findViewById(R.id.custom_list);
-		assertEquals("海南", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-		AppRule.until(() -> rows(list) == 10);
-		XListViewTest.pull(list, -1500);
-		AppRule.until(() -> rows(list) == 11);
-		assertEquals(View.GONE, footer(list).getVisibility());
+		assertEquals("海南", Screens.text(activity, R.id.tv_title));
+		AppRule.until(() -> Screens.rows(list) == 10);
+		Screens.pull(list, -1500);
+		AppRule.until(() -> Screens.rows(list) == 11);
+		assertEquals(View.GONE, Screens.footer(list).getVisibility());
 
-		XListViewTest.pull(list, 1500);
-		AppRule.until(() -> rows(list) == 10);
+		Screens.pull(list, 1500);
+		AppRule.until(() -> Screens.rows(list) == 10);
 
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("<三亚湾五日游>椰林海滩，五星酒店", ((TextView) row.findViewById(R.id.tv_clist_name)).getText().toString());
@@ -50,30 +49,20 @@ public class CustomListActivityTest {
 	@Test
 	public void aRegionWithoutRoutesShowsTheNoDataHint() throws Exception {
 		XListView list = (XListView) region("6", "美国").findViewById(R.id.custom_list);
-		TextView hint = (TextView) footer(list).findViewById(R.id.xlistview_footer_hint_textview);
+		TextView hint = (TextView) Screens.footer(list).findViewById(R.id.xlistview_footer_hint_textview);
 		AppRule.until(() -> "暂无数据".equals(hint.getText().toString()));
-		assertEquals(0, rows(list));
+		assertEquals(View.VISIBLE, Screens.footer(list).getVisibility());
+		assertEquals(0, Screens.rows(list));
 	}
 
 	@Test
 	public void aFailedLoadShowsWhy() throws Exception {
 		app.backend.stop();
-		region("1", "海南");
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("连接不到服务器，请稍后再试...", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("连接不到服务器，请稍后再试...", Screens.toastAfter(() -> region("1", "海南")));
 	}
 
 	private static CustomListActivity region(String id, String title) {
 		Intent intent = new Intent().putExtra("travelRegionId", id).putExtra("title", title);
 		return Robolectric.buildActivity(CustomListActivity.class, intent).setup().get();
-	}
-
-	/** The routes listed (the list's header and footer not counted). */
-	private static int rows(XListView list) {
-		return list.getCount() - 2;
-	}
-
-	private static View footer(XListView list) {
-		return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
 	}
 }

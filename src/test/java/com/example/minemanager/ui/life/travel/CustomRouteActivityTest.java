@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,7 +73,6 @@ public class CustomRouteActivityTest {
 	}
 
 	private static int dot(LinearLayout dots, int i) {
-		View dot = dots.getChildAt(i);
-		return shadowOf(dot.getBackground()).getCreatedFromResId();
+		return Screens.drawable(dots.getChildAt(i));
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,37 +27,36 @@ import java.util.Date;
 public class CustomRouteConfirrmActivityTest {
 	@Rule
 	public AppRule app = new AppRule();
-	private CustomRouteConfirrmActivity activity;
 
 	@Test
 	public void theFormIsCheckedInOrderAndAGoodOrderIsMade() throws Exception {
 		app.login("13800000001", "123456");
-		activity = Robolectric.buildActivity(CustomRouteConfirrmActivity.class).setup().get();
-		assertEquals("wangming@example.com", text(R.id.custom_email));
-		assertEquals("请填写出发日期", submit());
+		CustomRouteConfirrmActivity activity = Robolectric.buildActivity(CustomRouteConfirrmActivity.class).setup().get();
+		assertEquals("wangming@example.com", Screens.text(activity, R.id.custom_email));
+		assertEquals("请填写出发日期", Screens.tapForToast(activity, R.id.custom));
 
 		activity.findViewById(R.id.custom_datatime).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(R.id.custom_datatime));
-		assertEquals("请填写景点类别", submit());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Screens.text(activity, R.id.custom_datatime));
+		assertEquals("请填写景点类别", Screens.tapForToast(activity, R.id.custom));
 
 		AppRule.until(() -> activity.list != null);
 		activity.findViewById(R.id.custom_type).performClick();
 		Dialog select = ShadowDialog.getLatestDialog();
 		select.findViewById(R.id.wheel_dialog_sure).performClick();
-		assertEquals("海滨度假", text(R.id.custom_type));
-		assertEquals("出游人数不能为0", submit());
+		assertEquals("海滨度假", Screens.text(activity, R.id.custom_type));
+		assertEquals("出游人数不能为0", Screens.tapForToast(activity, R.id.custom));
 
 		View people = activity.findViewById(R.id.custom_numbers), days = activity.findViewById(R.id.custom_days);
 		people.findViewById(R.id.control_add).performClick();
 		days.findViewById(R.id.control_sub).performClick();
 		assertEquals("0", ((TextView) days.findViewById(R.id.control_input)).getText().toString());
-		assertEquals("出游天数不能为0", submit());
+		assertEquals("出游天数不能为0", Screens.tapForToast(activity, R.id.custom));
 		days.findViewById(R.id.control_add).performClick();
 		days.findViewById(R.id.control_add).performClick();
 		days.findViewById(R.id.control_sub).performClick();
 		days.findViewById(R.id.control_add).performClick();
-		assertEquals("定制旅游成功", submit());
+		assertEquals("定制旅游成功", Screens.tapForToast(activity, R.id.custom));
 		assertTrue(activity.isFinishing());
 
 		JsonArray orders = app.backend.state().list("orders");
@@ -68,17 +67,5 @@ public class CustomRouteConfirrmActivityTest {
 		assertEquals("2", order.get("day").getAsString());
 		assertEquals("1", order.get("servicetypeids").getAsString());
 		assertEquals("wangming@example.com", order.get("mailbox").getAsString());
-	}
-
-	/** Taps submit and gives the toast it leads to (after the server's answer, if one was asked for). */
-	private String submit() throws Exception {
-		ShadowToast.reset();
-		activity.findViewById(R.id.custom).performClick();
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
@@ -35,16 +33,11 @@ public class StewardDetailActivityTest {
 		return activity;
 	}
 
-	private static int drawable(StewardDetailActivity activity, int id) {
-		Drawable d = ((ImageView) activity.findViewById(id)).getDrawable();
-		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-	}
-
 	@Test
 	public void showsTheStewardAndTheirPhotosCallsAndMessages() throws Exception {
 		StewardDetailActivity activity = open();
-		assertEquals(R.drawable.vip_icon_wowam, drawable(activity, R.id.iv_gender));
-		assertEquals(R.drawable.icon_7xing, drawable(activity, R.id.img_level));
+		assertEquals(R.drawable.vip_icon_wowam, Screens.drawable(activity.findViewById(R.id.iv_gender)));
+		assertEquals(R.drawable.icon_7xing, Screens.drawable(activity.findViewById(R.id.img_level)));
 		assertEquals("朝阳旗舰店", Screens.text(activity, R.id.tv_storename));
 		assertEquals("30", Screens.text(activity, R.id.et_age));
 		assertEquals(app.backend.fileUrl("gj_1.png"), MobileApplication.mapp.getMemberInfo().getGjAvatar());
@@ -79,7 +72,7 @@ public class StewardDetailActivityTest {
 		StewardDetailActivity activity = open();
 		Screens.click(activity, R.id.ll_call);
 		assertEquals("该管家暂无电话号码", Screens.toast());
-		AppRule.until(() -> drawable(activity, R.id.img_first) == R.drawable.defult_failimage);
+		AppRule.until(() -> Screens.drawable(activity.findViewById(R.id.img_first)) == R.drawable.defult_failimage);
 		Screens.click(activity, R.id.img_first);
 		assertEquals("相册中暂时没有图片", Screens.toast());
 	}

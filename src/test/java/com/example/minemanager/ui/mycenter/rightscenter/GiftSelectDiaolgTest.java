@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.ui.life.server.MyEquitGetActivity;
-import com.example.minemanager.Screens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -38,7 +37,7 @@ public class GiftSelectDiaolgTest {
 	private GiftSelectDiaolg claim() throws Exception {
 		ShadowToast.reset();
 		ShadowDialog.reset();
-		PersonalDataActivityTest.shown(activity).findViewById(R.id.Personal_gift).performClick();
+		PersonalDataActivityTest.shown(activity, R.id.Personal_gift).performClick();
 		AppRule.until(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null);
 		return (GiftSelectDiaolg) ShadowDialog.getLatestDialog();
 	}

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
@@ -36,29 +32,23 @@ public class PersonalDataActivityTest {
 	static PersonalDataActivity open(AppRule app, String phone, String password) throws Exception {
 		app.login(phone, password);
 		PersonalDataActivity activity = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-		AppRule.until(() -> shown(activity) != null && list(activity, R.id.Personal_RightsCenter_List_jifen).getCount() > 0);
+		AppRule.until(() -> list(activity, R.id.Personal_RightsCenter_List_jifen) != null && list(activity, R.id.Personal_RightsCenter_List_jifen).getCount() > 0);
 		return activity;
 	}
 
-	/** The view of the tab shown now (the placeholder's and the other tabs' are hidden). */
-	static View shown(Activity activity) {
-		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.Personal_Context);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return tabs.getChildAt(i);
-			}
-		}
-		return null;
+	/** The view id of the tab shown now (the placeholder's and the other tabs' are hidden), null if none. */
+	static View shown(Activity activity, int id) {
+		return Screens.shown(activity, R.id.Personal_Context, id);
 	}
 
 	/** Opens a tab, once its fragment's view is there. */
 	static void tab(Activity activity, int tab, int view) throws Exception {
 		Screens.click(activity, tab);
-		AppRule.until(() -> shown(activity) != null && shown(activity).findViewById(view) != null);
+		AppRule.until(() -> shown(activity, view) != null);
 	}
 
 	private static AbsListView list(Activity activity, int id) {
-		return (AbsListView) shown(activity).findViewById(id);
+		return (AbsListView) shown(activity, id);
 	}
 
 	private static View cell(Activity activity, int grid, int position) {
@@ -73,10 +63,7 @@ public class PersonalDataActivityTest {
 	@SuppressWarnings("unchecked")
 	private static String page(Intent intent, Class<?> screen) throws Exception {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		Activity page = Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get();
-		WebView web = (WebView) page.findViewById(R.id.rights_text);
-		AppRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return Screens.html(Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup().get(), R.id.rights_text);
 	}
 
 	@Test
@@ -91,8 +78,7 @@ public class PersonalDataActivityTest {
 		assertEquals(15, list(activity, R.id.Personal_RightsCenter_List_zuanshi).getCount());
 		View first = cell(activity, R.id.Personal_RightsCenter_List_jifen, 0);
 		assertEquals("积分兑换", name(first));
-		ImageView icon = (ImageView) first.findViewById(R.id.Personal_left_image);
-		assertEquals(R.drawable.rights1, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.rights1, Screens.drawable(first.findViewById(R.id.Personal_left_image)));
 		assertEquals("", name(cell(activity, R.id.Personal_RightsCenter_List_baijin, 8)));
 
 		cell(activity, R.id.Personal_RightsCenter_List_baijin, 8).performClick();
@@ -102,7 +88,7 @@ public class PersonalDataActivityTest {
 		assertEquals("14", item.getStringExtra("smallTypeId"));
 		assertEquals("<p>游艇出海：每年一次游艇出海体验</p>", page(item, RightsInterestsItemActivity.class));
 
-		shown(activity).findViewById(R.id.Personal_go).performClick();
+		shown(activity, R.id.Personal_go).performClick();
 		String all = page(shadowOf(activity).getNextStartedActivity(), RightsInterestsActivity.class);
 		assertTrue(all.contains("积分兑换") && all.contains("游艇出海"));
 	}
@@ -119,7 +105,7 @@ public class PersonalDataActivityTest {
 		assertEquals(2, list(activity, R.id.Personal_enjoy_volume_list).getCount());
 		View coupon = cell(activity, R.id.Personal_enjoy_volume_list, 0);
 		assertEquals("ZX20260001", ((TextView) coupon.findViewById(R.id.coupon_number)).getText().toString());
-		shown(activity).findViewById(R.id.coupons_useinstructions).performClick();
+		shown(activity, R.id.coupons_useinstructions).performClick();
 		assertTrue(page(shadowOf(activity).getNextStartedActivity(), CouponsInterestsActivity.class).contains("尊享券为白金级、钻石级会员专享"));
 	}
 
@@ -139,9 +125,7 @@ public class PersonalDataActivityTest {
 		Activity page = Robolectric.buildActivity(RightsInterestsItemActivity.class).setup().get();
 		assertEquals("权益类型异常，无法查看权益类型", Screens.toast());
 		assertTrue(page.isFinishing());
-		ShadowToast.reset();
-		Robolectric.buildActivity(RightsInterestsItemActivity.class, new Intent().putExtra("smallTypeId", "99")).setup();
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("权益不存在", Screens.toast());
+		assertEquals("权益不存在", Screens.toastAfter(() ->
+				Robolectric.buildActivity(RightsInterestsItemActivity.class, new Intent().putExtra("smallTypeId", "99")).setup()));
 	}
 }

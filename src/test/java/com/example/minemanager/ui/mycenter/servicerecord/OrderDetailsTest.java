@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
@@ -65,10 +64,8 @@ public class OrderDetailsTest {
 	public void anUnknownOrderShowsTheFailure() throws Exception {
 		app.login("13800000001", "123456");
 		for (Class<? extends Activity> screen : new Class[] {ServerDetailsActivity.class, TravelDetailsActivity.class, VipMessageActivity.class}) {
-			ShadowToast.reset();
-			Robolectric.buildActivity(screen, new Intent().putExtra("orderserverId", "99")).setup();
-			AppRule.until(() -> ShadowToast.getLatestToast() != null);
-			assertEquals("获取服务详情失败", Screens.toast());
+			assertEquals("获取服务详情失败", Screens.toastAfter(() ->
+					Robolectric.buildActivity(screen, new Intent().putExtra("orderserverId", "99")).setup()));
 		}
 	}
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
@@ -104,9 +103,8 @@ public class RatingTest {
 	/** Taps confirm as a finger does (only when usable) and gives the toast that answers it. */
 	private static String confirm(Activity activity) throws Exception {
 		View confirm = activity.findViewById(R.id.btn_confirm);
-		ShadowToast.reset();
-		if (confirm.isEnabled() && confirm.isClickable()) confirm.performClick();
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		return Screens.toast();
+		return Screens.toastAfter(() -> {
+			if (confirm.isEnabled() && confirm.isClickable()) confirm.performClick();
+		});
 	}
 }

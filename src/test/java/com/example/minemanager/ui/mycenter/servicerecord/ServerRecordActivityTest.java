@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.tasks.OnsubmitTask;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperDjsdetailsActivity;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperYwcDetailsActivity;
 import com.example.minemanager.utils.XlistView.XListView;
-import com.example.minemanager.utils.XlistView.XListViewTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,10 +48,11 @@ public class ServerRecordActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_confirmed).getVisibility());
 		XListView pending = list(activity, R.id.lv_server_djs, 10);
 		assertEquals("会员礼到店自取|订单号：11|姓名：王明|等待确认", row(pending, 0, DJS));
-		XListViewTest.pull(pending, -1500);  // scrolls to the end
-		XListViewTest.pull(pending, -1500);
-		AppRule.until(() -> rows(pending) == 11);
-		assertEquals(View.GONE, footer(pending).getVisibility());
+		AppRule.until(() -> {
+			Screens.pull(pending, -1500);  // a pull that only scrolls to the end loads nothing
+			return Screens.rows(pending) == 11;
+		});
+		assertEquals(View.GONE, Screens.footer(pending).getVisibility());
 
 		activity.findViewById(R.id.ll_server_yjs).performClick();
 		XListView confirmed = list(activity, R.id.lv_server_yjs, 4);
@@ -76,7 +77,7 @@ public class ServerRecordActivityTest {
 		form.put("servicetypeids", "2,4,");
 		form.put("servicetime", "2025-08-01 10:00");
 		new OnsubmitTask(MobileApplication.mapp, new Handler(Looper.getMainLooper())).sendLife(form, "UTF-8", URLS.LIFE_ONSUBMIT);
-		XListViewTest.pull(pending, 1500);
+		Screens.pull(pending, 1500);
 		AppRule.until(() -> row(pending, 0, DJS).contains("订单号：26"));
 		assertEquals("家政服务|订单号：26|姓名：王明|等待确认", row(pending, 0, DJS));
 	}
@@ -86,9 +87,9 @@ public class ServerRecordActivityTest {
 		app.login("13800000002", "123456");
 		ServerRecordActivity activity = Robolectric.buildActivity(ServerRecordActivity.class).setup().get();
 		XListView pending = list(activity, R.id.lv_server_djs, 0);
-		TextView hint = (TextView) footer(pending).findViewById(R.id.xlistview_footer_hint_textview);
+		TextView hint = (TextView) Screens.footer(pending).findViewById(R.id.xlistview_footer_hint_textview);
 		AppRule.until(() -> "暂无数据".equals(hint.getText().toString()));
-		assertEquals(0, rows(pending));
+		assertEquals(0, Screens.rows(pending));
 	}
 
 	@Test
@@ -125,13 +126,8 @@ public class ServerRecordActivityTest {
 
 	/** The tab's list once it shows that many orders. */
 	static XListView list(ServerRecordActivity activity, int id, int rows) throws Exception {
-		AppRule.until(() -> activity.findViewById(id) != null && rows((XListView) activity.findViewById(id)) == rows);
+		AppRule.until(() -> activity.findViewById(id) != null && Screens.rows((XListView) activity.findViewById(id)) == rows);
 		return (XListView) activity.findViewById(id);
-	}
-
-	/** The orders listed (the list's header and footer not counted). */
-	static int rows(XListView list) {
-		return list.getCount() - 2;
 	}
 
 	/** The row's name, order number, member name and status, joined by "|". */
@@ -148,9 +144,5 @@ public class ServerRecordActivityTest {
 	static Intent open(XListView list, int i) {
 		list.getAdapter().getView(i + 1, null, list).performClick();
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
-	}
-
-	private static View footer(XListView list) {
-		return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
 	}
 }

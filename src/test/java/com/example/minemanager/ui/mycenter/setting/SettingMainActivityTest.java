@@ -1,18 +1,17 @@
 package com.example.minemanager.ui.mycenter.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.example.minemanager.AppRule;
+import com.example.minemanager.Chat;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.home.ChatActivityTest;
 import com.example.minemanager.Screens;
+import com.example.minemanager.ui.home.ChatActivity;
 import com.example.minemanager.ui.login.LoginActivity;
 import com.example.minemanager.ui.mycenter.MyCenterActivity;
 
@@ -50,9 +49,7 @@ public class SettingMainActivityTest {
 	@Test
 	public void logoutTellsTheServerForgetsTheAccountAndOpensTheLogin() throws Exception {
 		app.login("13800000001", "123456");
-		EMChatManager chat = EMChatManager.getInstance();
-		ChatActivityTest.chatLogin("m1");
-		EMConversation loggedIn = chat.getConversation("g1");  // m1's; once logged out, nobody's
+		Chat.login("m1");
 		MyCenterActivity hub = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
 		SettingMainActivity activity = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
 		SharedPreferences prefs = activity.getSharedPreferences("SETTING_Infos", 0);
@@ -66,6 +63,10 @@ public class SettingMainActivityTest {
 		assertEquals("", prefs.getString("pwd", null));
 		assertEquals("", prefs.getString("memberinfo", null));
 		assertEquals("0", app.backend.state().list("logouts").get(0).getAsJsonObject().get("usertype").getAsString());
-		assertNotSame(loggedIn, chat.getConversation("g1"));
+		// logged out of the chat too: what the member types there is not sent
+		ChatActivity chat = Chat.open();
+		Chat.type(chat, "在吗");
+		Screens.click(chat, R.id.btn_send);
+		AppRule.until(() -> Chat.shown(Chat.row(chat, 0), R.id.iv_failure) == View.VISIBLE);
 	}
 }

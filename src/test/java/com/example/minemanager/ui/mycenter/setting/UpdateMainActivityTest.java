@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
+import com.example.minemanager.Screens;
 import com.example.minemanager.ui.login.LoginActivity;
-import com.example.minemanager.utils.ViewUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMainActivityTest {
@@ -36,16 +32,11 @@ public class UpdateMainActivityTest {
 
 	/** Fills the form and taps OK (past the 1 s double-tap lock); gives the toast once there is one. */
 	private String change(String old, String pwd, String again) throws Exception {
-		Field last = ViewUtil.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
+		Screens.unlockTaps();
 		((EditText) activity.findViewById(R.id.et_pwd)).setText(old);
 		((EditText) activity.findViewById(R.id.et_newpwd)).setText(pwd);
 		((EditText) activity.findViewById(R.id.et_newpwds)).setText(again);
-		ShadowToast.reset();
-		activity.findViewById(R.id.bt_ok).performClick();
-		AppRule.until(() -> ShadowToast.getLatestToast() != null);
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+		return Screens.tapForToast(activity, R.id.bt_ok);
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-package com.example.minemanager.ui.life.server;
+package com.example.minemanager.ui.mycenter.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.minemanager.Screens;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
-import com.example.minemanager.ui.mycenter.setting.MyServiceAddActivity;
+import com.example.minemanager.Screens;
+import com.example.minemanager.ui.life.server.AddAddressActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
