@@ -6,12 +6,8 @@ import android.os.Message;
 
 import com.example.minemanager.utils.NetUtil;
 import com.example.minemanager.vo.CustomTravelScenicList;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：路线详情（what 1 带 CustomTravelScenicList），旅游或时尚预约（what 3 带服务器的提示）；失败 what 0 带提示文字
@@ -32,21 +28,10 @@ public class CustomDetailTask {
 	 * @param mURL 接口地址
 	 */
 	public void getdetail(Map<String, Object> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, NetUtil.form(mContext, param), msg);
-		if (resultObject != null) {
-			try {
-				CustomTravelScenicList detail = new Gson().fromJson(resultObject.opt("data") + "", CustomTravelScenicList.class);
-				if (detail != null) {
-					msg.what = 1;
-					msg.obj = detail;
-				} else {
-					msg.obj = "没有该路线";
-				}
-			} catch (JsonSyntaxException e) {
-				msg.obj = "数据异常，请稍后再试...";
-			}
+		Message msg = NetUtil.getObject(mContext, mURL, NetUtil.form(mContext, param), CustomTravelScenicList.class);
+		if (msg.what == 1 && msg.obj == null) {
+			msg.what = 0;
+			msg.obj = "没有该路线";
 		}
 		myhandler.sendMessage(msg);
 	}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.minemanager.utils.NetUtil;
-import com.example.minemanager.utils.Utils;
 
 import java.util.Map;
 
@@ -28,11 +27,8 @@ public class DeleteaddressTask {
 	 * @param url 接口地址
 	 */
 	public void delete(Map<String, String> params, String encode, String url) {
-		Message msg = new Message();
-		msg.what = 0;
-		params.put("devicetoken", Utils.getDeviceUnique(mContext));
-		if (NetUtil.getResult(mContext, url, params, msg) != null) {
-			msg.what = 1;
+		Message msg = NetUtil.getObject(mContext, url, NetUtil.form(mContext, params), null);
+		if (msg.what == 1) {
 			msg.arg1 = Integer.parseInt(params.get("uuid"));
 		}
 		myhandler.sendMessage(msg);

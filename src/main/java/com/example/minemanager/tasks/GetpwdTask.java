@@ -5,14 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.example.minemanager.utils.NetUtil;
-import com.example.minemanager.utils.Utils;
 import com.example.minemanager.vo.VerifiVo;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：忘记密码。获取验证码：what 3 带 VerifiVo，4 获取失败；找回密码：what 1 成功；其他 what 带提示文字
@@ -31,17 +26,9 @@ public class GetpwdTask {
 	 * @param param 请求参数 name、phone
 	 */
 	public void getVerifiCode(Map<String, String> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, param, msg);
-		if (resultObject != null) {
-			try {
-				msg.obj = new Gson().fromJson(resultObject.opt("data") + "", VerifiVo.class);
-				msg.what = msg.obj == null ? 4 : 3;
-			} catch (JsonSyntaxException e) {
-				msg.obj = "数据异常，请稍后再试...";
-			}
+		Message msg = NetUtil.getObject(mContext, mURL, NetUtil.form(mContext, param), VerifiVo.class);
+		if (msg.what == 1) {
+			msg.what = msg.obj == null ? 4 : 3;
 		}
 		myhandler.sendMessage(msg);
 	}

@@ -9,14 +9,10 @@ import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.utils.NetUtil;
 import com.example.minemanager.utils.Utils;
 import com.example.minemanager.vo.RightsCenterVo;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：个人中心的会员资料、头像、权益、会员礼。成功时 what 1（头像为 4），
@@ -89,19 +85,6 @@ public class MyCenterTask {
 
 	/** 提交请求：成功时 what 1，obj 为按 type 解析的 data（type 为 null 时不取）；失败时 what 0 带提示文字 */
 	private Message request(String mURL, Map<String, String> param, Class<?> type) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, param, msg);
-		if (resultObject != null) {
-			try {
-				msg.obj = type == null ? null : type == String.class ? resultObject.optString("data")
-						: new Gson().fromJson(resultObject.opt("data") + "", type);
-				msg.what = 1;
-			} catch (JsonSyntaxException e) {
-				msg.obj = "数据异常，请稍后再试...";
-			}
-		}
-		return msg;
+		return NetUtil.getObject(mContext, mURL, NetUtil.form(mContext, param), type);
 	}
 }

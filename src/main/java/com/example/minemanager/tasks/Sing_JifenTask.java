@@ -2,14 +2,10 @@ package com.example.minemanager.tasks;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.example.minemanager.utils.NetUtil;
-import com.example.minemanager.utils.Utils;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：积分兑换。what 1 带返回数据的 JSON 文本（含兑换后的积分 accpoint），0 带提示文字
@@ -30,14 +26,6 @@ public class Sing_JifenTask {
 	 * @param mURL 接口地址
 	 */
 	public void sendLife(Map<String, String> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		param.put("devicetoken", Utils.getDeviceUnique(mContext));
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, param, msg);
-		if (resultObject != null) {
-			msg.what = 1;
-			msg.obj = resultObject.opt("data") + "";
-		}
-		myhandler.sendMessage(msg);
+		myhandler.sendMessage(NetUtil.getObject(mContext, mURL, NetUtil.form(mContext, param), String.class));
 	}
 }

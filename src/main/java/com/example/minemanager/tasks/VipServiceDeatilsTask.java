@@ -6,12 +6,8 @@ import android.os.Message;
 
 import com.example.minemanager.pojo.VipSerciceDeatilsPojo;
 import com.example.minemanager.utils.NetUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 功能：订单详情（旅游、超奢单品、设计师、时尚、会员礼）。what 1 带 VipSerciceDeatilsPojo，0 带提示文字
@@ -32,21 +28,10 @@ public class VipServiceDeatilsTask {
 	 * @param mURL 接口地址
 	 */
 	public void getDetails(Map<String, Object> param, String encode, String mURL) {
-		Message msg = new Message();
-		msg.what = 0;
-		JSONObject resultObject = NetUtil.getResult(mContext, mURL, NetUtil.form(mContext, param), msg);
-		if (resultObject != null) {
-			try {
-				VipSerciceDeatilsPojo detail = new Gson().fromJson(resultObject.opt("data") + "", VipSerciceDeatilsPojo.class);
-				if (detail != null) {
-					msg.what = 1;
-					msg.obj = detail;
-				} else {
-					msg.obj = "没有该订单";
-				}
-			} catch (JsonSyntaxException e) {
-				msg.obj = "数据异常，请稍后再试...";
-			}
+		Message msg = NetUtil.getObject(mContext, mURL, NetUtil.form(mContext, param), VipSerciceDeatilsPojo.class);
+		if (msg.what == 1 && msg.obj == null) {
+			msg.what = 0;
+			msg.obj = "没有该订单";
 		}
 		myhandler.sendMessage(msg);
 	}

@@ -149,21 +149,34 @@ public class NetUtil {
 		return map;
 	}
 
-	/** 请求列表（阻塞）：成功发 ok 带 type 的列表（没有数据时为空列表），失败发 fail 带提示文字 */
-	public static void sendList(Context context, Handler handler, Map<String, ?> param, String path, Type type,
-			int ok, int fail) {
+	/**
+	 * 请求一个对象（阻塞）：成功时 what 为 1，obj 为 data 按 type 解析的对象（可为 null；type 为 String 时是
+	 * data 的文字，为 null 时不取）；失败时 what 为 0，obj 为提示文字
+	 */
+	public static Message getObject(Context context, String path, Map<String, String> param, Type type) {
 		Message msg = new Message();
-		msg.what = fail;
-		JSONObject resultObject = getResult(context, path, form(context, param), msg);
+		msg.what = 0;
+		JSONObject resultObject = getResult(context, path, param, msg);
 		if (resultObject != null) {
 			try {
-				ArrayList<?> list = new Gson().fromJson(resultObject.opt("data") + "", type);
-				msg.what = ok;
-				msg.obj = list == null ? new ArrayList<Object>() : list;
+				msg.obj = type == null ? null : type == String.class ? resultObject.optString("data")
+						: new Gson().fromJson(resultObject.opt("data") + "", type);
+				msg.what = 1;
 			} catch (JsonSyntaxException e) {
 				msg.obj = "数据异常，请稍后再试...";
 			}
 		}
+		return msg;
+	}
+
+	/** 请求列表（阻塞）：成功发 ok 带 type 的列表（没有数据时为空列表），失败发 fail 带提示文字 */
+	public static void sendList(Context context, Handler handler, Map<String, ?> param, String path, Type type,
+			int ok, int fail) {
+		Message msg = getObject(context, path, form(context, param), type);
+		if (msg.what == 1 && msg.obj == null) {
+			msg.obj = new ArrayList<Object>();
+		}
+		msg.what = msg.what == 1 ? ok : fail;
 		handler.sendMessage(msg);
 	}
 

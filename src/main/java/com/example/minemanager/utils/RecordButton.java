@@ -64,14 +64,25 @@ public class RecordButton extends Button {
 			finishRecord();
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			if (stopRecord() >= 0) {
-				new File(path).delete();
-			}
+			cancelRecord();
 			break;
 		default:
 			break;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 录音时离开界面，录音作废
+		cancelRecord();
+		super.onDetachedFromWindow();
+	}
+
+	private void cancelRecord() {
+		if (stopRecord() >= 0) {
+			new File(path).delete();
+		}
 	}
 
 	private void startRecord() {

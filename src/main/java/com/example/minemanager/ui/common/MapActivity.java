@@ -71,15 +71,19 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 加入一个候选位置（地图上加标记）并选中它
+	 * 加入一个候选位置（地图上加标记）；用户点的位置，或还没有选中的时候，选中它
 	 */
-	private void addPlace(LatLng latLng, String address) {
+	private void addPlace(LatLng latLng, String address, boolean picked) {
 		MarkerOptions options = new MarkerOptions();
 		options.position(latLng);
 		options.title(address);
 		aMap.addMarker(options);
 		list.add(new PoiItem("", new LatLonPoint(latLng.latitude, latLng.longitude), address, address));
-		select(list.size() - 1);
+		if (picked || adapter.map.isEmpty()) {
+			select(list.size() - 1);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	/** 只选中一项 */
@@ -105,8 +109,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMapClick(LatLng latLng) {
-		addPlace(latLng, getAddress(latLng));
+	public void onMapClick(final LatLng latLng) {
+		// 地址查询要联网，不在界面线程做
+		new Thread() {
+			public void run() {
+				final String address = getAddress(latLng);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						addPlace(latLng, address, true);
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
@@ -141,7 +155,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	public void onLocationChanged(AMapLocation aLocation) {
 		LatLng latLng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-		addPlace(latLng, aLocation.getExtras().getString("desc"));
+		addPlace(latLng, aLocation.getExtras().getString("desc"), false);
 	}
 
 	@Override

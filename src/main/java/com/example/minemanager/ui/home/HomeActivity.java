@@ -62,6 +62,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				steward = (StewardPojo) msg.obj;
+			} else if (msg.obj != null) {
+				showToast(msg.obj.toString());
 			}
 		}
 	};

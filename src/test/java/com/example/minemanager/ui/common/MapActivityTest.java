@@ -39,8 +39,10 @@ public class MapActivityTest {
 		return (ListView) map.findViewById(R.id.poilist);
 	}
 
-	private static void tapMap(MapActivity map, double lat, double lng) {
+	private static void tapMap(MapActivity map, double lat, double lng) throws Exception {
+		int before = places(map).getCount();
 		((MapView) map.findViewById(R.id.Maps)).getMap().clickMap(new LatLng(lat, lng));
+		AppRule.until(() -> places(map).getCount() > before);
 	}
 
 	@Test
@@ -72,7 +74,7 @@ public class MapActivityTest {
 	}
 
 	@Test
-	public void tappedRowIsThePlaceReturned() {
+	public void tappedRowIsThePlaceReturned() throws Exception {
 		Screens.locate(39.9088, 116.4612);
 		MapActivity map = open(new Intent());
 		tapMap(map, 39.9075, 116.3972);

@@ -343,7 +343,7 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void locationPickedOnTheMapIsSentAndOpensTheLocationScreen() {
+	public void locationPickedOnTheMapIsSentAndOpensTheLocationScreen() throws Exception {
 		Screens.locate(39.9088, 116.4612);
 		ChatActivity chat = open();
 		Screens.click(chat, R.id.iv_function);
@@ -352,6 +352,7 @@ public class ChatActivityTest {
 		MapActivity map = Robolectric.buildActivity(MapActivity.class, opened).setup().get();
 		ShadowLooper.idleMainLooper();
 		((MapView) map.findViewById(R.id.Maps)).getMap().clickMap(new LatLng(39.9075, 116.3972));
+		AppRule.until(() -> ((ListView) map.findViewById(R.id.poilist)).getCount() == 2);
 		Screens.click(map, R.id.tv_right);
 		shadowOf(chat).receiveResult(opened, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 

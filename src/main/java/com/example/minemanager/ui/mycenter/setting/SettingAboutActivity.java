@@ -13,11 +13,6 @@ import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.utils.NetUtil;
 import com.example.minemanager.utils.Utils;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONObject;
-
 /**
  * 关于我们：服务器提供的介绍文字，以及应用的版本
  */
@@ -52,16 +47,8 @@ public class SettingAboutActivity extends BaseActivity {
 	private void requestData() {
 		new Thread() {
 			public void run() {
-				Message msg = new Message();
-				msg.what = 0;
-				Map<String, String> param = new HashMap<String, String>();
-				param.put("devicetoken", Utils.getDeviceUnique(SettingAboutActivity.this));
-				JSONObject resultObject = NetUtil.getResult(SettingAboutActivity.this, URLS.ABOUTUS, param, msg);
-				if (resultObject != null) {
-					msg.what = 1;
-					msg.obj = resultObject.optString("data");
-				}
-				handler.sendMessage(msg);
+				handler.sendMessage(NetUtil.getObject(SettingAboutActivity.this, URLS.ABOUTUS,
+						NetUtil.form(SettingAboutActivity.this, null), String.class));
 			}
 		}.start();
 	}
