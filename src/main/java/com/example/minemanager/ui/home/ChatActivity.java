@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		mEMConversation.addMessage(message);
 		this.et_input.setText("");
 		mAdapter.notifyDataSetChanged();
-		this.lv_chat.setSelection(this.lv_chat.getBottom());
+		this.lv_chat.setSelection(mAdapter.getCount() - 1);
 		new Thread(new Runnable() {
 
 			@Override
@@ -276,7 +276,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		message.setReceipt(receiver);
 		mEMConversation.addMessage(message);
 		mAdapter.notifyDataSetChanged();
-		this.lv_chat.setSelection(this.lv_chat.getBottom());
+		this.lv_chat.setSelection(mAdapter.getCount() - 1);
 		new Thread(new Runnable() {
 
 			@Override
@@ -313,7 +313,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		message.setReceipt(receiver);
 		mEMConversation.addMessage(message);
 		mAdapter.notifyDataSetChanged();
-		this.lv_chat.setSelection(this.lv_chat.getBottom());
+		this.lv_chat.setSelection(mAdapter.getCount() - 1);
 		// Cleared so onSaveInstanceState no longer saves this path and a recreation does not send
 		// the same picture again.
 		mPicture = null;
@@ -352,7 +352,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		message.setReceipt(receiver);
 		mEMConversation.addMessage(message);
 		mAdapter.notifyDataSetChanged();
-		this.lv_chat.setSelection(this.lv_chat.getBottom());
+		this.lv_chat.setSelection(mAdapter.getCount() - 1);
 		new Thread(new Runnable() {
 
 			@Override
@@ -452,9 +452,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void run() {
+				mEMConversation.resetUnreadMsgCount();
 				mAdapter.notifyDataSetChanged();
-				ChatActivity.this.lv_chat.setSelection(lv_chat
-						.getBottom());
+				ChatActivity.this.lv_chat.setSelection(mAdapter
+						.getCount() - 1);
 			}
 		});
 	}
@@ -466,8 +467,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				mAdapter.notifyDataSetChanged();
-				ChatActivity.this.lv_chat.setSelection(lv_chat
-						.getBottom());
+				ChatActivity.this.lv_chat.setSelection(mAdapter
+						.getCount() - 1);
 			}
 		});
 		super.onSendSuccessMessage(message);

@@ -80,12 +80,17 @@ public class ShareDialogTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	/** Native graphics: the legacy shadows decode any path, even one where no file was written. */
+	/** Native graphics decodes what was fetched: a served image shares, a missing one fails the share. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void imageThatCannotBeFetchedFailsTheShare() throws Exception {
+	public void onlyAnImageThatIsFetchedIsShared() throws Exception {
+		WXAPIFactory.lastRequest = null;
 		detailPage(app.backend.fileUrl("missing.png"));
 		shareTo(R.id.ll_wx);
 		assertEquals("请求失败", Screens.toast());
+		assertNull(WXAPIFactory.lastRequest);
+		detailPage(app.backend.fileUrl("service_1.png"));
+		shareTo(R.id.ll_wx);
+		assertEquals(100, WXAPIFactory.lastRequest.message.thumbImage.getWidth());
 	}
 }

@@ -88,7 +88,7 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void homeTabOpensTheStewardsConversationScrolledToItsEnd() {
+	public void homeTabOpensTheStewardsConversationScrolledToItsEndAndToEachNewRow() {
 		String[] texts = new String[20];
 		for (int i = 0; i < texts.length; i++) {
 			texts[i] = "第" + i + "条";
@@ -104,6 +104,12 @@ public class ChatActivityTest {
 		assertEquals("第0条", ((TextView) row(chat, 0).findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(19, list(chat).getLastVisiblePosition());
 		assertEquals(0, EMChatManager.getInstance().getConversation("g1").getUnreadMsgCount());
+		stewardSays(me, "好的，马上安排");
+		assertEquals(20, list(chat).getLastVisiblePosition());
+		type(chat, "明天上午来一趟");
+		Screens.click(chat, R.id.btn_send);
+		ShadowLooper.idleMainLooper();
+		assertEquals(21, list(chat).getLastVisiblePosition());
 		Screens.click(chat, R.id.iv_left);
 		assertTrue(chat.isFinishing());
 	}
@@ -302,11 +308,13 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void stewardsReplyAppearsInTheOpenChat() {
+	public void stewardsReplyAppearsInTheOpenChatAndIsNotCountedUnread() {
 		ChatActivity chat = open();
 		stewardSays(me, "好的，马上安排");
 		ListView list = list(chat);
 		assertEquals(1, list.getChildCount());
 		assertEquals("好的，马上安排", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals(View.GONE, home.findViewById(R.id.tv_unread).getVisibility());
 	}
 }

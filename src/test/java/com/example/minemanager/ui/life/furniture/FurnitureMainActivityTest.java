@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,7 +17,7 @@ import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.ui.life.furniture.details.DesignerDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.InforDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.SingleDeatilsActivity;
-import com.google.gson.Gson;
+import com.example.minemanager.ui.mycenter.MyCenterActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -73,8 +72,8 @@ public class FurnitureMainActivityTest {
 		assertEquals("3000", ((TextView) sure.findViewById(R.id.tv_jifens)).getText().toString());
 		assertEquals("尊敬的会员，您已兑换成功", Screens.confirm(sure));
 		assertEquals(2200, app.backend.state().member("1").get("accpoint").getAsInt());
-		String saved = activity.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE).getString("memberinfo", "");
-		assertEquals(2200, new Gson().fromJson(saved, MemberPojo.class).getAccpoint());
+		MyCenterActivity hub = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		assertEquals("2200", Screens.text(hub, R.id.mycenter_total));
 		assertEquals("11", app.backend.state().find("orders", "ordername", "超奢单品兑换").get("parentclassid").getAsString());
 	}
 

@@ -19,12 +19,14 @@ import com.example.minemanager.tasks.OnsubmitTask;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperDjsdetailsActivity;
 import com.example.minemanager.ui.mycenter.servicerecord.details.SuperYwcDetailsActivity;
 import com.example.minemanager.utils.XlistView.XListView;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +124,29 @@ public class ServerRecordActivityTest {
 		completed.getAdapter().getView(8, null, completed).findViewById(R.id.tvbtn_server_ywc_item_accept).performClick();
 		assertEquals(ScoringDetailsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterADetailVisitTheCompletedListStillReachesItsSecondPage() throws Exception {
+		app.login("13800000001", "123456");
+		for (int id = 26; id <= 30; id++) {
+			JsonObject order = app.backend.state().find("orders", "id", "16").deepCopy();
+			order.addProperty("id", String.valueOf(id));
+			app.backend.state().add("orders", order);
+		}
+		ActivityController<ServerRecordActivity> record = Robolectric.buildActivity(ServerRecordActivity.class).setup();
+		record.get().findViewById(R.id.ll_server_ywc).performClick();
+		XListView completed = list(record.get(), R.id.lv_server_ywc, 10);
+		AppRule.until(() -> {
+			Screens.pull(completed, -1500);
+			return Screens.rows(completed) == 13;
+		});
+		record.pause().resume();
+		list(record.get(), R.id.lv_server_ywc, 10);
+		AppRule.until(() -> {
+			Screens.pull(completed, -1500);
+			return Screens.rows(completed) == 13;
+		});
 	}
 
 	/** The tab's list once it shows that many orders. */

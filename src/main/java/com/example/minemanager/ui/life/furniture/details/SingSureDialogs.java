@@ -174,6 +174,7 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 					JSONObject object = new JSONObject(result1);
 					// optInt yields 0 when accpoint is absent, so 0 would be stored.
 					int accpoint = object.optInt("accpoint");
+					MobileApplication.mapp.getMemberInfo().setAccpoint(accpoint);
 
 					SharedPreferences settings = getContext()
 							.getSharedPreferences(

@@ -101,6 +101,7 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 				try {
 					final JSONObject json = new JSONObject(result);
 					int accpoint = json.optInt("accpoint");
+					MobileApplication.mapp.getMemberInfo().setAccpoint(accpoint);
 					// 用返回的积分更新缓存的会员信息
 					SharedPreferences settings = getContext()
 							.getSharedPreferences("SETTING_Infos",

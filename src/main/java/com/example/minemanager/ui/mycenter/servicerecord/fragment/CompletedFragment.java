@@ -96,7 +96,8 @@ public class CompletedFragment extends Fragment implements XListView.IXListViewL
 	public void onResume() {
 		// Reloads page 1 every time the fragment resumes, so rows changed on a detail screen are
 		// shown when the user comes back.
-		Completedlist(1, mPageSize, STATUS_UPDATE);
+		mCurrentPage = 1;
+		Completedlist(mCurrentPage, mPageSize, STATUS_UPDATE);
 		super.onResume();
 	}
 
