@@ -65,6 +65,7 @@ public class FashionShowDetailsActivity extends BaseActivity implements
         tv_left.setVisibility(View.GONE);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setBackgroundResource(R.drawable.btn_share);
+        tv_right.setText("分享");
 
         // This colour shows wherever the loaded HTML does not paint its own background.
         webview.setBackgroundColor(Color.parseColor("#252729"));// 设置背景颜色

@@ -50,6 +50,7 @@ public class PictureDetailsActivity extends BaseActivity implements View.OnClick
         tv_left.setVisibility(View.GONE);
         tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setBackgroundResource(R.drawable.btn_share);
+        tv_right.setText("分享");
         iv_left = (TextView) findViewById(R.id.iv_left);
         iv_left.setVisibility(View.VISIBLE);
         picture = (WebView) findViewById(R.id.rights_text);

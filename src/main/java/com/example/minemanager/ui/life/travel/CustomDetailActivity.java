@@ -84,6 +84,7 @@ public class CustomDetailActivity extends BaseActivity implements
 		 custom_fl=(FrameLayout)findViewById(R.id.custom_fl);
 		 swiperframe=(SwiperFrameLayout)findViewById(R.id.customdetail_swiper);
 		 tv_right.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.btn_share));
+		 tv_right.setText("分享");
 		 tv_right.setOnClickListener(this);
 		 iv_back.setOnClickListener(this);
 		 bt_detail.setOnClickListener(this);

@@ -50,6 +50,7 @@ public class InforDetailsActivity extends BaseActivity implements
 		tv_left.setVisibility(View.GONE);
 		tv_right.setVisibility(View.VISIBLE);
 		tv_right.setBackgroundResource(R.drawable.btn_share);
+		tv_right.setText("分享");
 		iv_left.setOnClickListener(this);
 		tv_right.setOnClickListener(this);
 	}

@@ -76,6 +76,7 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         tv_left.setVisibility(View.GONE);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setBackgroundResource(R.drawable.btn_share);
+        tv_right.setText("分享");
         iv_left.setOnClickListener(this);
         jifen.setOnClickListener(this);
         yuyue.setOnClickListener(this);
