@@ -50,10 +50,7 @@ public class ServerRecordActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_confirmed).getVisibility());
 		XListView pending = list(activity, R.id.lv_server_djs, 10);
 		assertEquals("会员礼到店自取|订单号：11|姓名：王明|等待确认", row(pending, 0, DJS));
-		AppRule.until(() -> {
-			Screens.pull(pending, -1500);  // a pull that only scrolls to the end loads nothing
-			return Screens.rows(pending) == 11;
-		});
+		pullUpUntil(pending, 11);
 		assertEquals(View.GONE, Screens.footer(pending).getVisibility());
 
 		activity.findViewById(R.id.ll_server_yjs).performClick();
@@ -137,22 +134,24 @@ public class ServerRecordActivityTest {
 		ActivityController<ServerRecordActivity> record = Robolectric.buildActivity(ServerRecordActivity.class).setup();
 		record.get().findViewById(R.id.ll_server_ywc).performClick();
 		XListView completed = list(record.get(), R.id.lv_server_ywc, 10);
-		AppRule.until(() -> {
-			Screens.pull(completed, -1500);
-			return Screens.rows(completed) == 13;
-		});
+		pullUpUntil(completed, 13);
 		record.pause().resume();
 		list(record.get(), R.id.lv_server_ywc, 10);
-		AppRule.until(() -> {
-			Screens.pull(completed, -1500);
-			return Screens.rows(completed) == 13;
-		});
+		pullUpUntil(completed, 13);
 	}
 
 	/** The tab's list once it shows that many orders. */
 	static XListView list(ServerRecordActivity activity, int id, int rows) throws Exception {
 		AppRule.until(() -> activity.findViewById(id) != null && Screens.rows((XListView) activity.findViewById(id)) == rows);
 		return (XListView) activity.findViewById(id);
+	}
+
+	/** Pulls the list up until it shows that many orders (a pull that only scrolls to the end loads nothing). */
+	static void pullUpUntil(XListView list, int rows) throws Exception {
+		AppRule.until(() -> {
+			Screens.pull(list, -1500);
+			return Screens.rows(list) == rows;
+		});
 	}
 
 	/** The row's name, order number, member name and status, joined by "|". */
