@@ -1,5 +1,5 @@
-// Stands in for the app's backend (the SheguanjiaWebService server), which can't be had: a small HTTP server on
-// 127.0.0.1 answering the app's form POSTs with {"re":{"status":"1"|"0","msg":…,"data":…}} from an in-memory state
+// Stands in for the app's backend (the SheguanjiaWebService server), which can't be had: a small HTTPS server on
+// 127.0.0.1 (its own certificate, which this JVM is made to trust) answering the app's form POSTs with {"re":{"status":"1"|"0","msg":…,"data":…}} from an in-memory state
 // seeded from data.json, serving image files, and standing in for the SMS gateway too.
 package backend;
 
@@ -8,17 +8,26 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 	/** A route: gives the answer's data (serialised with Gson) or throws a Refusal. */
@@ -32,7 +41,8 @@ public class Backend {
 	private final Map<String, String> lastSms = new ConcurrentHashMap<>();
 	private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final State state = State.load();
-	private HttpServer server;
+	private HttpsServer server;
+	private static SSLContext tls;
 
 	public Backend() {
 		MemberApi.register(this);
@@ -54,10 +64,48 @@ public class Backend {
 	}
 
 	public Backend start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", this::serve);
 		server.start();
 		return this;
+	}
+
+	/**
+	 * A key and certificate for 127.0.0.1, made once per JVM with the JDK's keytool; this JVM's HTTPS clients (the
+	 * app's connections under Robolectric) trust that certificate alone.
+	 */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls != null) return tls;
+		char[] pass = "backend".toCharArray();
+		File store = new File(System.getProperty("java.io.tmpdir"), "backend-" + ProcessHandle.current().pid() + ".p12");
+		store.delete();
+		store.deleteOnExit();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1",
+					"-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(),
+					"-storepass", "backend", "-keypass", "backend").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, pass);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, pass);
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+			SSLContext.setDefault(context);
+			HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			return tls = context;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void stop() {
@@ -79,7 +127,7 @@ public class Backend {
 	/** Full URL of a served file given by its plain name; empty names and full URLs are given back as they are. */
 	public String fileUrl(String name) {
 		if (name == null || name.isEmpty() || name.startsWith("http")) return name;
-		return "http://127.0.0.1:" + port() + PREFIX + "files/" + name;
+		return "https://127.0.0.1:" + port() + PREFIX + "files/" + name;
 	}
 
 	/** Keeps an uploaded file for serving and gives its (new, unique) plain name. */

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class EMChat {
 	private static final EMChat instance = new EMChat();
-	private Context appContext;
+	Context appContext;
 	private boolean debugMode;
 	private boolean appInited;
 

@@ -2,9 +2,10 @@
 // Accounts, one logged-in account at a time (a login replaces it), one conversation per
 // (account, peer). A sent message is copied into the receiver's conversation with the sender on the
 // main looper; the event listeners hear of it then if the receiver is logged in, else when it logs in,
-// and the sender, if still logged in, gets a delivery ack.
+// and the sender, if still logged in, gets a delivery ack. Making an account needs the device's network (-1001 without).
 package com.easemob.chat;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
+import com.easemob.util.NetUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +47,10 @@ public class EMChatManager {
 	}
 
 	public synchronized void createAccountOnServer(String name, String password) throws EaseMobException {
+		Context context = EMChat.getInstance().appContext;
+		if (context != null && !NetUtils.hasNetwork(context)) {
+			throw new EaseMobException(-1001, "网络异常");
+		}
 		if (passwords.containsKey(name)) {
 			throw new EaseMobException(-1015, "用户已存在");
 		}

@@ -337,7 +337,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Each click creates a new MediaPlayer, which is released when playback completes.
+		 * Each click creates a new MediaPlayer, which is released when playback completes or fails.
 		 * prepare() is synchronous and holds the UI thread until the file is ready.
 		 */
 		@Override
@@ -373,6 +373,7 @@ public class MessageAdapter extends BaseAdapter {
 					}
 				});
 			} catch (Exception e) {
+				player.release();
 				e.printStackTrace();
 			}
 		}
@@ -465,13 +466,17 @@ public class MessageAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Removes the message by id from the conversation, refreshes the list, then closes the
-		 * popup.
+		 * Removes the message from the group list, or by id from the conversation, refreshes the
+		 * list, then closes the popup.
 		 */
 		View.OnClickListener deletelistener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mData.removeMessage(message.getMsgId());
+				if (isGroup) {
+					mList.remove(message);
+				} else {
+					mData.removeMessage(message.getMsgId());
+				}
 				notifyDataSetChanged();
 				pop.dismiss();
 			}

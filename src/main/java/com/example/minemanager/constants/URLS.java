@@ -29,7 +29,7 @@ public class URLS {
 	//服务器地址
 	public static String SERVER_IP = "api.service.example";
 	public static String SERVER_PORT = "10020";
-	public static String SERVER_PRE = "http://";
+	public static String SERVER_PRE = "https://";
 	// 服务名
 	public static String SERVER_NAME = "SheguanjiaWebService";
 	// 登录

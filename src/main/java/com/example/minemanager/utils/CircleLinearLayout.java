@@ -66,9 +66,21 @@ public class CircleLinearLayout extends RelativeLayout{
 		super(context, attrs);
 		initPaint();
 		initWaterPaint();
-		// The animation starts at construction and runs through the handler for the life of the
-		// view.
+		// The animation starts at construction and runs through the handler while the view is
+		// attached to a window; detaching stops it and attaching again restarts it.
 		handler.sendEmptyMessage(0);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!handler.hasMessages(0)) {
+			handler.sendEmptyMessage(0);
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 	private int imageHeight =0;
 	private void initPaint() {

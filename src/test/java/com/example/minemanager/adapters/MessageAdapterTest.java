@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.TextMessageBody;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.Chat;
 import com.example.minemanager.R;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The chat's rows. The chat service's clock is the device's, which the tests move on. */
@@ -103,5 +105,18 @@ public class MessageAdapterTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, list(chat).getChildCount());
 		assertEquals(1, EMChatManager.getInstance().getConversation("g1").getMsgCount());
+	}
+
+	@Test
+	public void longPressDeletesFromAGroupsList() {
+		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		m.addBody(new TextMessageBody("大家好"));
+		ArrayList<EMMessage> group = new ArrayList<EMMessage>();
+		group.add(m);
+		ChatActivity chat = open();
+		list(chat).setAdapter(new MessageAdapter(chat, group, null));
+		ShadowLooper.idleMainLooper();
+		longPress(list(chat).getChildAt(0).findViewById(R.id.tv_content)).getContentView().findViewById(R.id.delete).performClick();
+		assertEquals(0, list(chat).getCount());
 	}
 }

@@ -512,11 +512,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			String path = getrealPath(originalUri);
+			if (path == null) {
+				showToast("图片不存在");
+				return;
+			}
 			sendPictureMessage(path);
 		} else if (resultCode == RESULT_OK && requestCode == REQUEST_CAMERA) {
 			if (mPicture != null) {
 				sendPictureMessage(mPicture.getPath());
 			}
+		} else if (requestCode == REQUEST_CAMERA) {
+			// 取消拍照：不再保存这次的文件路径，重建界面时不会发出
+			mPicture = null;
 		} else if (resultCode == 10 && requestCode == REQUEST_LOCATION) {
 			if(data!=null){
 			String path = data.getStringExtra("cityCode");

@@ -227,7 +227,7 @@ public class LoginActivity extends InstrumentedActivity implements
 		textview.setPadding(15, 15, 15, 15);
 		toast.setView(textview);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.setDuration(6000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -231,18 +232,18 @@ public class MainActivity extends TabActivity implements
 
 					@Override
 					public void onError(int errorId, String msg) {
-						// Error -1001 and unlisted codes retry registration, and -1015 goes
-						// straight to login. -1021 starts neither, so no login follows from that
-						// branch.
+						// Error -1001 and unlisted codes retry registration after RETRY_DELAY, and
+						// -1015 goes straight to login. -1021 starts neither, so no login follows
+						// from that branch.
 						if (errorId == -1001) {
-							runOnUiThread(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									// Every retry runs EMChatPrepare again, which also calls
-									// registMessageListener before the next registration attempt.
-									EMChatPrepare();// 无网络连接，再尝试一次
+									// Every retry runs EMChatPrepare again; registMessageListener
+									// replaces the listener of the attempt before.
+									EMChatPrepare();// 无网络连接，稍后再尝试一次
 								}
-							});
+							}, RETRY_DELAY);
 
 						} else if (errorId == -1015) {
 							runOnUiThread(new Runnable() {
@@ -257,13 +258,13 @@ public class MainActivity extends TabActivity implements
 							 * 通过SDK注册，不受限制
 							 */
 						} else {
-							runOnUiThread(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 
 								@Override
 								public void run() {
-									EMChatPrepare();// 其它异常，再尝试一次
+									EMChatPrepare();// 其它异常，稍后再尝试一次
 								}
-							});
+							}, RETRY_DELAY);
 
 						}
 					}
@@ -271,33 +272,34 @@ public class MainActivity extends TabActivity implements
 	}
 
 	/**
-	 * 注册消息监听
+	 * 注册消息监听（重试时先注销上一次注册的监听）
 	 */
 	private void registMessageListener() {
-		EMChatManager.getInstance().registerEventListener(
-				new EMEventListener() {
+		EMChatManager.getInstance().unregisterEventListener(mEventListener);
+		mEventListener = new EMEventListener() {
 
-					@Override
-					public void onEvent(EMNotifierEvent event) {
-						// The cast runs for every event type, but only EventNewMessage uses the
-						// message.
-						final EMMessage message = (EMMessage) event.getData();
-						switch (event.getEvent()) {
-						case EventNewMessage:
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									// 构建并显示通知
-									playSound();
-									showNotificationt(message);
-								}
-							});
-							break;
-						default:
-							break;
+			@Override
+			public void onEvent(EMNotifierEvent event) {
+				// The cast runs for every event type, but only EventNewMessage uses the
+				// message.
+				final EMMessage message = (EMMessage) event.getData();
+				switch (event.getEvent()) {
+				case EventNewMessage:
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// 构建并显示通知
+							playSound();
+							showNotificationt(message);
 						}
-					}
-				});
+					});
+					break;
+				default:
+					break;
+				}
+			}
+		};
+		EMChatManager.getInstance().registerEventListener(mEventListener);
 	}
 
 	/**
@@ -350,15 +352,24 @@ public class MainActivity extends TabActivity implements
 			mp.setDataSource(this, sound);
 			AudioManager audioManager = (AudioManager) this
 					.getSystemService(Context.AUDIO_SERVICE);
-			// Sound plays only when the notification stream volume is above zero. Any failure is
-			// printed and otherwise ignored.
+			// Sound plays only when the notification stream volume is above zero. The player is
+			// released when the sound ends, at once when it does not play; any failure is printed.
 			if (audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
 				mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 				mp.setLooping(false);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.prepare();
 				mp.start();
+			} else {
+				mp.release();
 			}
 		} catch (Exception e) {
+			mp.release();
 			e.printStackTrace();
 		}
 	}
@@ -387,12 +398,12 @@ public class MainActivity extends TabActivity implements
 
 					@Override
 					public void onError(int arg0, String arg1) {
-						runOnUiThread(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								loginInback(); // 登录失败，再尝试
+								loginInback(); // 登录失败，稍后再尝试
 							}
-						});
+						}, RETRY_DELAY);
 					}
 
 				});
@@ -407,6 +418,10 @@ public class MainActivity extends TabActivity implements
 
 
 	private EMConnectionListener mConnectionListener;
+	private EMEventListener mEventListener;
+	// 注册或登录失败后重试的间隔
+	private static final long RETRY_DELAY = 5000;
+	private Handler mHandler = new Handler();
 
 	private void addConnectionListener() {
 		mConnectionListener = new EMConnectionListener() {
@@ -448,6 +463,15 @@ public class MainActivity extends TabActivity implements
 		};
 		// 注册连接监听
 		EMChatManager.getInstance().addConnectionListener(mConnectionListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 停止重试，注销本界面的消息与连接监听
+		mHandler.removeCallbacksAndMessages(null);
+		EMChatManager.getInstance().unregisterEventListener(mEventListener);
+		EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
+		super.onDestroy();
 	}
 
 

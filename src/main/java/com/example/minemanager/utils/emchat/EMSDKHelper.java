@@ -3,6 +3,7 @@ package com.example.minemanager.utils.emchat;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -124,8 +125,9 @@ public class EMSDKHelper {
 	public void addConnectionListener(){
 		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
 			@Override
-	        public void onDisconnected(int error) {
-	            Looper.prepare();
+	        public void onDisconnected(final int error) {
+	            // 提示在主线程显示，回调线程不被阻塞
+	            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 				if (error == -1023) {
 				    // 显示帐号已经被移除
 					Toast.makeText(mAppContext, "帐号已经被移除", 0).show();
@@ -140,13 +142,13 @@ public class EMSDKHelper {
 						Toast.makeText(mAppContext, "当前网络不可用", 0).show();
 					}
 				}
-				Looper.loop();
+	            }});
 	        }
 	        @Override
 	        public void onConnected() {
-	            Looper.prepare();
+	            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 	            Toast.makeText(mAppContext, "已连接聊天服务器", 0).show();
-				Looper.loop();
+	            }});
 	        }
 		});
 	}

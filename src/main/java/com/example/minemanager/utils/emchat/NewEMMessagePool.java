@@ -42,6 +42,7 @@ public class NewEMMessagePool {
 
 	private NewEMMessagePool() {
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		startSendMessageTask();
 	};
 
 	/********************************************************************************/

@@ -39,6 +39,7 @@ import com.easemob.chat.VoiceMessageBody;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.Chat;
 import com.example.minemanager.R;
+import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.ui.common.ImageViewZoomActivity;
 import com.example.minemanager.ui.common.MapActivity;
 import com.example.minemanager.ui.common.MapLocationActivity;
@@ -212,7 +213,7 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void withoutAnSdCardTheGalleryPhotoIsRefused() {
+	public void galleryPhotoIsRefusedWithoutAnSdCardOrAFilePath() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ChatActivity chat = open();
 		Screens.click(chat, R.id.iv_function);
@@ -220,6 +221,9 @@ public class ChatActivityTest {
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertEquals("请确认已经插入SD卡", Screens.toast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.photos/7")));
+		assertEquals("图片不存在", Screens.toast());
 		assertEquals(0, list(chat).getCount());
 	}
 
@@ -276,9 +280,14 @@ public class ChatActivityTest {
 	}
 
 	@Test
-	public void cancelledCaptureSendsNothingWhenTheScreenIsRecreated() {
+	public void cancelledCaptureSendsNothingWhenTheScreenIsRecreated() throws Exception {
 		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
 		takePhoto(controller.get());
+		controller.recreate();
+		assertEquals(0, list(controller.get()).getCount());
+		Intent camera = takePhoto(controller.get());
+		write(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		controller.recreate();
 		assertEquals(0, list(controller.get()).getCount());
 	}
@@ -316,5 +325,17 @@ public class ChatActivityTest {
 		assertEquals("好的，马上安排", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(View.GONE, home.findViewById(R.id.tv_unread).getVisibility());
+	}
+
+	@Test
+	public void aMessageThatFailedIsSentAgainByThePool() throws Exception {
+		MobileApplication.mapp.getNewEMMessagePool().setReceiver("g1");
+		final ChatActivity chat = open();
+		EMChatManager.getInstance().logout();
+		type(chat, "在吗");
+		Screens.click(chat, R.id.btn_send);
+		AppRule.until(() -> message(chat, 0).status == EMMessage.Status.FAIL);
+		Chat.login(me);
+		AppRule.until(() -> message(chat, 0).status == EMMessage.Status.SUCCESS);
 	}
 }

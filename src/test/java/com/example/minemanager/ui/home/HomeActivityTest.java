@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.example.minemanager.AppRule;
 import com.example.minemanager.Chat;
 import com.example.minemanager.R;
 import com.example.minemanager.Screens;
+import com.example.minemanager.utils.CircleLinearLayout;
 import com.example.minemanager.ui.login.MainActivity;
 
 import org.junit.Rule;
@@ -23,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -88,5 +96,19 @@ public class HomeActivityTest {
 		chat.findViewById(R.id.iv_left).performClick();
 		home.resume();
 		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	@Test
+	public void theRingStopsOffTheScreenAndGoesOnWhenBack() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CircleLinearLayout ring = new CircleLinearLayout(screen, null);
+		screen.setContentView(ring);
+		ShadowLooper.idleMainLooper();
+		ViewGroup content = (ViewGroup) ring.getParent();
+		content.removeView(ring);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		content.addView(ring);
+		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 	}
 }

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -32,8 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -93,5 +104,62 @@ public class MainActivityTest {
 		chat.notifyDisconnected(-1014);
 		assertEquals("帐号在其他设备登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The notification sounds' players, as each message makes one. */
+	static List<MediaPlayer> sounds() {
+		final List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+		return sounds;
+	}
+
+	@Test
+	public void offlineChatRegistrationIsRetriedLaterAndAMessageIsNotifiedOnce() throws Exception {
+		Chat.send("g1", "m1", EMMessage.Type.TXT, new TextMessageBody("您好"));
+		EMChatManager.getInstance().logout();
+		List<MediaPlayer> sounds = sounds();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		shadowOf(network).setActiveNetworkInfo(online);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertTrue(sounds.isEmpty());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		AppRule.until(() -> !sounds.isEmpty());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, sounds.size());
+	}
+
+	@Test
+	public void aRefusedChatLoginIsRetriedLaterNotAtOnce() throws Exception {
+		EMChatManager.getInstance().createAccountOnServer("m1", "另一个密码");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void eachSoundIsReleasedAndAClosedMainScreenNotifiesNoMore() throws Exception {
+		Chat.send("g1", "m1", EMMessage.Type.TXT, new TextMessageBody("一"));
+		EMChatManager.getInstance().logout();
+		List<MediaPlayer> sounds = sounds();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		AppRule.until(() -> sounds.size() == 1);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(0)).getState());
+		((AudioManager) main.get().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
+		Chat.stewardSays("m1", "二");
+		assertEquals(2, sounds.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(1)).getState());
+		main.pause().stop().destroy();
+		Chat.stewardSays("m1", "三");
+		assertEquals(2, sounds.size());
 	}
 }
