@@ -157,6 +157,10 @@ public class NearByActivity extends BaseActivity implements AMap.OnMapLoadedList
 	protected void onPause() {
 		super.onPause();
 		mapView.onPause();
+		// No fixes while the screen is away; onResume requests them again.
+		if (aMapManager != null) {
+			aMapManager.removeUpdates(this);
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.example.minemanager.ui.nearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,17 @@ public class NearByActivityTest {
 		TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialogtext);
 		assertTrue(text.getText().toString().startsWith("尊敬的会员，您的会员级别暂时不能够定位附近管家"));
 		assertTrue(((MapView) activity.findViewById(R.id.Maps)).getMap().getMapScreenMarkers().isEmpty());
+	}
+
+	@Test
+	public void pausedScreenTakesNoFixUntilItResumes() {
+		app.login("13800000002", "123456");
+		// 定位结果在下一轮主循环才到，此时画面已离开
+		ActivityController<NearByActivity> controller = Robolectric.buildActivity(NearByActivity.class).create().start().resume().pause();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
+		controller.resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDiaolg);
 	}
 }

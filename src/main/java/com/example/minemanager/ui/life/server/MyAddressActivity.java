@@ -188,8 +188,8 @@ public class MyAddressActivity extends BaseActivity implements AdapterView.OnIte
 
         }else if (v.getId() == tv_right.getId()) {
         	 // Returns the selected address with RESULT_OK, which MyEquitGetActivity reads for
-        	 // request code 8.
-        	 for(int i=0;i<datas.size();i++){
+        	 // request code 8; does nothing until the addresses have loaded.
+        	 for(int i=0;datas!=null&&i<datas.size();i++){
              	if(datas.get(i).isIsselect()){
              		Intent t = new Intent();
              		String address = datas.get(i).getType();

@@ -158,9 +158,10 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
 	 * 显示传入的地址
 	 */
 	private void setaddressview() {
-		// Only a non-empty "address" extra from the launching intent changes the field.
+		// Only a non-empty "address" extra from the launching intent changes the field, and only
+		// while it is empty, so an address chosen since stays.
 		String address = getIntent().getStringExtra("address");
-		if(address != null && !address.equals("")){
+		if(address != null && !address.equals("") && add_address.getText().length() == 0){
 		add_address.setText(address);
 		}
 	}

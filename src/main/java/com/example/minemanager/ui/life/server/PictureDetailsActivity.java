@@ -124,9 +124,9 @@ public class PictureDetailsActivity extends BaseActivity implements View.OnClick
 
             finish();
 
-        }else if (v.getId() == tv_right.getId()) {
+        }else if (v.getId() == tv_right.getId() && result != null) {
         	// Title and photo come from the launching intent, the share link from the loaded
-        	// detail.
+        	// detail, so nothing is shared until it has loaded.
         	String shareUrl = result.getShareUrl();
             ShareDialog share = new ShareDialog(PictureDetailsActivity.this,
     				title, "", photo,

@@ -170,11 +170,11 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 	private void setaddressview() {
 		Intent intent = getIntent();
 		BigTypeId = intent.getStringExtra("BigTypeId");
-		// Runs after every address load, so once one has returned, ordername is this fixed string,
-		// not the "type" extra read in initData.
-		type="家居上门服务";
+		// Runs after every address load; ordername stays the "type" extra, as initData reads it,
+		// and the "address" extra fills only an empty field, so an address chosen since stays.
+		type=intent.getStringExtra("type");
 		String address = intent.getStringExtra("address");
-		if (address!=null&&!address.equals("")) {
+		if (address!=null&&!address.equals("")&&add_address.getText().length()==0) {
 			add_address.setText(address);
 		}
 	}
@@ -255,10 +255,10 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 				finish();
 			}else if(v.getId() == btn_sure.getId()){
 				sb = new StringBuffer();
-				for (int i = 0; i < datas.size(); i++) {
+				for (int i = 0; datas != null && i < datas.size(); i++) {
 					if (datas.get(i).isIsselect()) {
 						// Every id gets a trailing comma; ids 3 and 7 give "3,7,". With nothing
-						// selected sb stays empty and onsubmit rejects it.
+						// selected (or no types loaded) sb stays empty and onsubmit rejects it.
 						sb.append(datas.get(i).getTypeid()+",");
 					}
 				}

@@ -1,6 +1,7 @@
 package com.example.minemanager.ui.life.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,14 @@ public class MyAddressActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("北京市朝阳区望京街10号", shadowOf(activity).getResultIntent().getStringExtra("address"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void confirmWithoutTheListStaysOpen() {
+		app.login("13800000001", "123456");
+		app.backend.stop();
+		MyAddressActivity activity = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+		Screens.click(activity, R.id.tv_right);
+		assertFalse(activity.isFinishing());
 	}
 }

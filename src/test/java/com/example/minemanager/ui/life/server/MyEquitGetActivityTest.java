@@ -13,6 +13,8 @@ import com.example.minemanager.ui.common.MapActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,21 @@ public class MyEquitGetActivityTest {
 		Screens.pickTime(activity);
 		Screens.click(activity, R.id.btn_sure);
 		assertEquals("您暂时还没有会员礼", Screens.toast());
+	}
+
+	@Test
+	public void chosenAddressOutlastsTheReload() throws Exception {
+		app.login("13800000001", "123456");
+		Intent start = new Intent().putExtra("bigid", "5").putExtra("bigname", "会员礼送货上门").putExtra("address", "北京市东城区东单北大街1号");
+		ActivityController<MyEquitGetActivity> controller = Robolectric.buildActivity(MyEquitGetActivity.class, start).setup();
+		MyEquitGetActivity activity = controller.get();
+		chooseAddress(activity, "北京市朝阳区建国路88号");
+		Field loaded = MyEquitGetActivity.class.getDeclaredField("list2");
+		loaded.setAccessible(true);
+		Object first = loaded.get(activity);
+		controller.pause().resume();
+		AppRule.until(() -> loaded.get(activity) != first);
+		assertEquals("北京市朝阳区建国路88号", Screens.text(activity, R.id.add_address));
 	}
 
 	@Test

@@ -13,11 +13,14 @@ import com.example.minemanager.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,7 @@ public class ReserveDetailsActivityTest {
 		assertEquals("北京市朝阳区望京街10号", order.get("handaddress").getAsString());
 		assertEquals(Screens.text(activity, R.id.tv_time), order.get("servicetime").getAsString());
 		assertEquals("1", order.get("memberid").getAsString());
+		assertEquals("家政服务", order.get("ordername").getAsString());
 		assertEquals("0", order.get("parentclassid").getAsString());
 	}
 
@@ -73,6 +77,33 @@ public class ReserveDetailsActivityTest {
 		ShadowActivity.IntentForResult add = Screens.tapUntilStarted(open(), R.id.add_new_address);
 		assertEquals(AddAddressActivity.class.getName(), add.intent.getComponent().getClassName());
 		assertEquals(5, add.requestCode);
+	}
+
+	@Test
+	public void confirmBeforeTheTypesAsksForTheTime() {
+		app.login("13800000001", "123456");
+		app.backend.stop();
+		Intent start = new Intent().putExtra("BigTypeId", "1").putExtra("type", "家政服务");
+		ReserveDetailsActivity activity = Robolectric.buildActivity(ReserveDetailsActivity.class, start).setup().get();
+		Screens.click(activity, R.id.btn_sure);
+		assertEquals("请输入时间", Screens.toast());
+	}
+
+	@Test
+	public void chosenAddressOutlastsTheReload() throws Exception {
+		app.login("13800000001", "123456");
+		Intent start = new Intent().putExtra("BigTypeId", "1").putExtra("type", "家政服务").putExtra("address", "北京市东城区东单北大街1号");
+		ActivityController<ReserveDetailsActivity> controller = Robolectric.buildActivity(ReserveDetailsActivity.class, start).setup();
+		ReserveDetailsActivity activity = controller.get();
+		Intent picker = Screens.tapUntilStarted(activity, R.id.add_new_address).intent;
+		assertEquals("北京市东城区东单北大街1号", Screens.text(activity, R.id.add_address));
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "北京市朝阳区望京街10号"));
+		Field loaded = ReserveDetailsActivity.class.getDeclaredField("list2");
+		loaded.setAccessible(true);
+		Object first = loaded.get(activity);
+		controller.pause().resume();
+		AppRule.until(() -> loaded.get(activity) != first);
+		assertEquals("北京市朝阳区望京街10号", Screens.text(activity, R.id.add_address));
 	}
 
 	@Test

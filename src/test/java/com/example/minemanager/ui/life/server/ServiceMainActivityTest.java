@@ -1,6 +1,7 @@
 package com.example.minemanager.ui.life.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMainActivityTest {
@@ -45,5 +47,14 @@ public class ServiceMainActivityTest {
 	public void unknownDetailShowsTheServerMessage() throws Exception {
 		Intent start = new Intent().putExtra("tv_title", "旧服务").putExtra("smallTypeId", "99");
 		assertEquals("该服务不存在", Screens.toastAfter(() -> Robolectric.buildActivity(PictureDetailsActivity.class, start).setup()));
+	}
+
+	@Test
+	public void shareWaitsForTheDetail() {
+		app.backend.stop();
+		Intent start = new Intent().putExtra("tv_title", "日常保洁").putExtra("smallTypeId", "1");
+		PictureDetailsActivity page = Robolectric.buildActivity(PictureDetailsActivity.class, start).setup().get();
+		Screens.click(page, R.id.tv_right);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
