@@ -197,8 +197,7 @@ public class ServerDeatilsTask {
 
     /**
      * Same request flow as getDetails, but with its own codes: what=3 with no obj when status is
-     * "1", what=4 with a message string otherwise. A 200 with an empty body, or a JSONException,
-     * sends no message at all, so callers must not wait on one.
+     * "1", what=4 with a message string otherwise.
      */
     public void postDetails(Map<String, Object> entityparams,String encode, String params1) {
         Message msg = new Message();
@@ -291,6 +290,9 @@ public class ServerDeatilsTask {
                         msg.obj = "数据异常";
                         mhandler.sendMessage(msg);
                     }
+                } else {
+                    msg.obj = "远程服务器异常";
+                    mhandler.sendMessage(msg);
                 }
             } else {
                 msg.obj = "远程服务器异常，请稍后再试";
@@ -312,6 +314,8 @@ public class ServerDeatilsTask {
             mhandler.sendMessage(msg);
             return;
         }catch (JSONException e) {
+            msg.obj = "数据解析异常";
+            mhandler.sendMessage(msg);
             e.printStackTrace();
             return;
         } finally {
@@ -323,8 +327,7 @@ public class ServerDeatilsTask {
 
     /**
      * Reports what=1 with a TravelPojo, or what=0 with a message. Sends only orderserverId, with
-     * no URL encoding and no devicetoken; a null id goes out as "orderserverId=null". A
-     * JSONException here sends no message.
+     * no URL encoding and no devicetoken; a null id goes out as "orderserverId=null".
      */
     public void getservicedetail(String orderserverId,String encode, String params1) {
         Message msg = new Message();
@@ -390,9 +393,8 @@ public class ServerDeatilsTask {
                                 mhandler.sendMessage(msg);
                             }
                         }else {
-                           // The failure text comes from the top-level msg, not from re; if that
-                           // key is absent, get throws and the handler receives nothing.
-                           msg.obj = json.get("msg");
+                           // The failure text comes from re's msg, as in getDetails.
+                           msg.obj = json.getJSONObject("re").optString("msg");
                             mhandler.sendMessage(msg);
                         }
                 }
@@ -421,6 +423,8 @@ public class ServerDeatilsTask {
             mhandler.sendMessage(msg);
             return;
         }catch (JSONException e) {
+            msg.obj = "数据解析异常";
+            mhandler.sendMessage(msg);
             e.printStackTrace();
             return;
         } finally {

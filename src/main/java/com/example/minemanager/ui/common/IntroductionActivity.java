@@ -63,8 +63,8 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
 			fourthimgurl=getintent.getStringExtra("img4");
 		}
 		// "index" is 1-based. The pager uses index-1, and the counter shows index as is. It
-		// defaults to 0 when absent.
-		selectindex=getintent.getIntExtra("index", 0);
+		// defaults to 1, the first page, when absent.
+		selectindex=getintent.getIntExtra("index", 1);
 	}
 	
 	/**

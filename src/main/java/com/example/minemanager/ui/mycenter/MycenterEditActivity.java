@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.minemanager.R;
+import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.constants.URLS;
 import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.tasks.MyCenterTask;
@@ -83,7 +84,9 @@ public class MycenterEditActivity extends BaseActivity implements OnClickListene
 		imageopera = ImageOpera.getInstance(this);
 
 		Intent intent = getIntent();
-		// Without the memberinfo extra, every field stays blank and memberbean stays null.
+		// Without the memberinfo extra, every field stays blank and memberbean is the logged-in
+		// member, whose uuid the submit and the avatar upload send.
+		memberbean = MobileApplication.mapp.getMemberInfo();
 		if (intent.getSerializableExtra("memberinfo") != null) {
 			memberbean = (MemberPojo) intent.getSerializableExtra("memberinfo");
 
@@ -216,6 +219,10 @@ public class MycenterEditActivity extends BaseActivity implements OnClickListene
 					showToast("图片不存在");
 				} else {
 					String path = getrealPath(originalUri);
+					if (path == null) {
+						showToast("图片不存在");
+						return;
+					}
 					switch (requestCode) {
 					case 1:
 						// The tag marks this load as a user pick. onLoadingComplete ignores views
@@ -282,6 +289,8 @@ public class MycenterEditActivity extends BaseActivity implements OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeLoadDialog();
+			showToast("修改头像失败");
 		}
 	}
 

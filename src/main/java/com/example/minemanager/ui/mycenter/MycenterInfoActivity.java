@@ -166,7 +166,7 @@ public class MycenterInfoActivity extends BaseActivity implements OnClickListene
 					mycenter_info_vip_image.setImageResource(R.drawable.member_zuanshi);
 					break;
 				}
-				if (!Utils.isEmpty(bean.getSex() + "")) {
+				if (!Utils.isEmpty(bean.getSex())) {
 					// Only a value equal to 女 shows the female icon; every other value that passes
 					// the check shows the male one.
 					if ("女".equals(bean.getSex())) {

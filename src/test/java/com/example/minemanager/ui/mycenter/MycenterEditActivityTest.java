@@ -119,6 +119,14 @@ public class MycenterEditActivityTest {
 	}
 
 	@Test
+	public void openedWithoutTheMemberTheLoggedInMemberIsSaved() throws Exception {
+		app.login("13800000001", "123456");
+		MycenterEditActivity activity = Robolectric.buildActivity(MycenterEditActivity.class).setup().get();
+		assertEquals("提交成功", submit(activity, "13900001234", ""));
+		assertEquals("13900001234", app.backend.state().member("1").get("phone").getAsString());
+	}
+
+	@Test
 	public void galleryPictureIsCompressedUploadedAndBecomesTheAvatar() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Gallery.class, "gallery");

@@ -344,9 +344,9 @@ public class StewardDetailActivity extends BaseActivity implements View.OnClickL
 			}
 
 			age.setText("" + infobean.getAge());
-			constellation.setText("" + infobean.getConstellation());
-			signature.setText("" + infobean.getSign());
-			phone.setText("" + infobean.getPhone());
+			constellation.setText(infobean.getConstellation());
+			signature.setText(infobean.getSign());
+			phone.setText(infobean.getPhone());
 			storename.setText(Utils.isEmpty(infobean.getStoreName()) ? "" : infobean.getStoreName());
 
 			// Stores the steward's avatar URI on the shared member info.

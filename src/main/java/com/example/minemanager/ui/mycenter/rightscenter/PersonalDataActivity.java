@@ -239,11 +239,11 @@ public class PersonalDataActivity extends BaseActivity implements
 		ft.show(fragment);
 		try {
 			ft.commit();
+			// Recorded only once committed, so the next call hides the fragment that is shown.
+			mCurrentFragment = fragment;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This is recorded even when commit throws, so the next call hides this fragment.
-		mCurrentFragment = fragment;
 	}
 
 	/**

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -14,15 +18,24 @@ import android.widget.TextView;
 import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.Screens;
+import com.example.minemanager.pojo.CouponPojo;
+import com.example.minemanager.pojo.MemberGiftPojo;
+import com.example.minemanager.pojo.RightsPojo;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.CouponsInterestsActivity;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.RightsInterestsActivity;
 import com.example.minemanager.ui.mycenter.rightscenter.fragment.RightsInterestsItemActivity;
+import com.example.minemanager.vo.RightsCenterVo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
@@ -117,7 +130,29 @@ public class PersonalDataActivityTest {
 			tab(activity, R.id.ll_Honour_Enjoy_Volume, R.id.Personal_enjoy_volume_list);
 			View row = cell(activity, R.id.Personal_enjoy_volume_list, 0);
 			assertEquals(m[2], ((TextView) row.findViewById(R.id.coupons_hint)).getText().toString());
+			// the tab's view built again
+			FragmentManager fm = activity.getSupportFragmentManager();
+			Fragment coupons = fm.findFragmentById(R.id.Personal_Context);
+			fm.beginTransaction().detach(coupons).commit();
+			fm.beginTransaction().attach(coupons).commit();
+			ShadowLooper.idleMainLooper();
+			row = cell(activity, R.id.Personal_enjoy_volume_list, 0);
+			assertEquals(m[2], ((TextView) row.findViewById(R.id.coupons_hint)).getText().toString());
 		}
+	}
+
+	@Test
+	public void rightsArrivingWhileTheScreenIsAwayLeaveOneTabShown() throws Exception {
+		app.login("13800000001", "123456");
+		ActivityController<PersonalDataActivity> screen = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+		PersonalDataActivity activity = screen.get();
+		AppRule.until(() -> list(activity, R.id.Personal_RightsCenter_List_jifen).getCount() > 0);
+		screen.pause().saveInstanceState(new Bundle()).stop();
+		List<RightsPojo> none = new ArrayList<RightsPojo>();
+		activity.handler.handleMessage(Message.obtain(activity.handler, 1,
+				new RightsCenterVo(null, none, none, none, none, none, new MemberGiftPojo(), new ArrayList<CouponPojo>())));
+		screen.restart().resume();
+		tab(activity, R.id.ll_MeRights, R.id.personal_me_right_list);
 	}
 
 	@Test

@@ -140,6 +140,16 @@ public class ServerRecordActivityTest {
 		pullUpUntil(completed, 13);
 	}
 
+	@Test
+	public void theConfirmedTabIsBackAfterTheScreenIsRecreated() throws Exception {
+		app.login("13800000001", "123456");
+		ActivityController<ServerRecordActivity> record = Robolectric.buildActivity(ServerRecordActivity.class).setup();
+		record.get().findViewById(R.id.ll_server_yjs).performClick();
+		list(record.get(), R.id.lv_server_yjs, 4);
+		record.recreate();
+		list(record.get(), R.id.lv_server_yjs, 4);
+	}
+
 	/** The tab's list once it shows that many orders. */
 	static XListView list(ServerRecordActivity activity, int id, int rows) throws Exception {
 		AppRule.until(() -> activity.findViewById(id) != null && Screens.rows((XListView) activity.findViewById(id)) == rows);

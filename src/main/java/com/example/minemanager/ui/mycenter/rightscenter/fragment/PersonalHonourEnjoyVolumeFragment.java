@@ -16,6 +16,7 @@ import com.example.minemanager.adapters.ViewHolder;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.CouponPojo;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,8 +32,8 @@ public class PersonalHonourEnjoyVolumeFragment extends Fragment implements View.
 	private LinearLayout useinstructions;
 	
 	/**
-	 * Coupons come only through this constructor. The field keeps the caller's own list, so the
-	 * placeholder added below also appears in that list.
+	 * Coupons come only through this constructor. The field keeps the caller's own list; the
+	 * placeholder below goes in a list of its own, so a rebuilt view still finds this one empty.
 	 */
 	public PersonalHonourEnjoyVolumeFragment(List<CouponPojo> list){
 		this.list=list;
@@ -73,9 +74,8 @@ public class PersonalHonourEnjoyVolumeFragment extends Fragment implements View.
 			}else{
 				bean.setCouponName("升级为白金级会员或者钻石级会员可享受尊享券功能");
 			}
-			list.add(bean);
 			lv.setAdapter(new CommonAdapter<CouponPojo>(
-					getActivity().getApplicationContext(), list,
+					getActivity().getApplicationContext(), Collections.singletonList(bean),
 					R.layout.personal_honour_enjoy_volume_defultitem) {
 				@Override
 				public void convert(ViewHolder helper,

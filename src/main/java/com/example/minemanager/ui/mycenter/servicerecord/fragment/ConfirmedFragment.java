@@ -41,8 +41,8 @@ import java.util.HashMap;
 public class ConfirmedFragment extends Fragment implements XListView.IXListViewListener {
 
 	/**
-	 * Set only by the constructor below. The fragment has no no-argument constructor, which is why
-	 * the ValidFragment lint check is suppressed.
+	 * Set only by the constructor that takes it, which is why the ValidFragment lint check is
+	 * suppressed; a fragment the system recreates through the no-argument constructor has none.
 	 */
 	private ServerRecordActivity.MineCallBack mCallBack;
 	/** 下拉刷新 **/
@@ -60,6 +60,9 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 	private ConfirmedListAdapter mAdapter;
 	private ArrayList<ServerReception> mDataList;
 	private LinearLayout lv_confirmed;
+
+	public ConfirmedFragment() {
+	}
 
 	public ConfirmedFragment(ServerRecordActivity.MineCallBack callback) {
 		this.mCallBack = callback;
