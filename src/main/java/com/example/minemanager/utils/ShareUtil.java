@@ -34,8 +34,8 @@ import java.net.URLConnection;
 
 /**
  * Shares a web page to Weibo or WeChat with a thumbnail taken from a downloaded image. The local
- * path is cached in the "imagecache" preferences, keyed by the image URL, and reused on later
- * shares.
+ * path is cached in the "imagecache" preferences, keyed by the image URL, once the download
+ * succeeded, and reused on later shares.
  */
 public class ShareUtil {
 	
@@ -90,11 +90,8 @@ public class ShareUtil {
 								SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
 								cachepath = sp.getString(image, "");
 								// A non-empty cached path skips the download entirely and reuses
-								// that file.
+								// that file. The path is cached only once the file is fully written.
 								if (Utils.isEmpty(cachepath)) {
-									SharedPreferences.Editor editor = sp.edit();
-									editor.putString(image, file.getPath());
-									editor.commit();
 									cachepath = file.getPath();
 									URL url = new URL(image);
 									URLConnection conn = url.openConnection();
@@ -103,24 +100,26 @@ public class ShareUtil {
 									// Only a 200 response writes the file. Any other code writes
 									// nothing.
 									if (respsonsecode == 200) {
-										InputStream in = httpConn.getInputStream();
 										File dic = new File(PICTURE_PATH);
 										if (!dic.exists()) {
 											dic.mkdirs();
 										}
-										FileOutputStream fos = new FileOutputStream(file);
-										byte buf[] = new byte[1024 * 8];
-										// Copies in 8 KB chunks until read returns -1.
-										while (true) {
-											int count = in.read(buf, 0, buf.length);
-											if (-1 == count) {
-												break;
+										try (InputStream in = httpConn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+											byte buf[] = new byte[1024 * 8];
+											// Copies in 8 KB chunks until read returns -1.
+											while (true) {
+												int count = in.read(buf, 0, buf.length);
+												if (-1 == count) {
+													break;
+												}
+												fos.write(buf, 0, count);
 											}
-											fos.write(buf, 0, count);
+										} finally {
+											httpConn.disconnect();
 										}
-
-										fos.close();
-										in.close();
+										SharedPreferences.Editor editor = sp.edit();
+										editor.putString(image, file.getPath());
+										editor.commit();
 									}
 								}
 							} catch (Exception e) {
@@ -202,31 +201,32 @@ public class ShareUtil {
 						SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
 						cacheimage = sp.getString(image, "");
 						if (Utils.isEmpty(cacheimage)) {
-							SharedPreferences.Editor editor = sp.edit();
-							editor.putString(image, file.getPath());
-							editor.commit();
 							cacheimage = file.getPath();
 							URL url = new URL(image);
 							URLConnection conn = url.openConnection();
 							HttpURLConnection httpConn = (HttpURLConnection) conn;
 							int respsonsecode = httpConn.getResponseCode();
 							if (respsonsecode == 200) {
-								InputStream in = httpConn.getInputStream();
 								File dic = new File(PICTURE_PATH);
 								if (!dic.exists()) {
 									dic.mkdirs();
 								}
-								FileOutputStream fos = new FileOutputStream(file);
-								byte buf[] = new byte[1024 * 8];
-								while (true) {
-									int count = in.read(buf, 0, buf.length);
-									if (-1 == count) {
-										break;
+								try (InputStream in = httpConn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+									byte buf[] = new byte[1024 * 8];
+									while (true) {
+										int count = in.read(buf, 0, buf.length);
+										if (-1 == count) {
+											break;
+										}
+										fos.write(buf, 0, count);
 									}
-									fos.write(buf, 0, count);
+								} finally {
+									httpConn.disconnect();
 								}
-								fos.close();
-								in.close();
+								// The path is cached only once the file is fully written.
+								SharedPreferences.Editor editor = sp.edit();
+								editor.putString(image, file.getPath());
+								editor.commit();
 							}
 						}
 					} catch (Exception e) {

@@ -19,6 +19,8 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +94,29 @@ public class ShareDialogTest {
 		detailPage(app.backend.fileUrl("service_1.png"));
 		shareTo(R.id.ll_wx);
 		assertEquals(100, WXAPIFactory.lastRequest.message.thumbImage.getWidth());
+	}
+
+	/**
+	 * An image the server could not give on the first share is fetched again on the next (WeChat, Weibo).
+	 * The failing shares come first: a share names its file by the second, and must not find another's.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFailedFetchIsTriedAgainOnTheNextShare() throws Exception {
+		byte[] png = Files.readAllBytes(Paths.get("stubs/server/files/service_1.png"));
+		int[] targets = { R.id.ll_wx, R.id.ll_sina };
+		PictureDetailsActivity[] pages = new PictureDetailsActivity[2];
+		for (int i = 0; i < 2; i++) {
+			pages[i] = detailPage(app.backend.fileUrl("upload" + (i + 1) + ".png"));
+			shareTo(targets[i]);
+			assertEquals("请求失败", Screens.toast());
+		}
+		for (int i = 0; i < 2; i++) {
+			assertEquals("upload" + (i + 1) + ".png", app.backend.saveFile("p.png", png));
+			ShadowToast.reset();
+			Screens.click(pages[i], R.id.tv_right);
+			shareTo(targets[i]);
+			assertNull(Screens.toast());
+		}
 	}
 }
