@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class LifeFashionShowDeatilTask {
 	/**
-	 * Used only as the connect timeout: 30 * 1000 ms = 30 s.
+	 * Used as the connect and the read timeout: 30 * 1000 ms = 30 s.
 	 */
 	private static final int TIMEOUT = 30 * 1000;  //设置超时时间
 	private Handler myhandler;
@@ -94,6 +94,7 @@ public class LifeFashionShowDeatilTask {
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");                                      //设置以POST方式
 			con.setConnectTimeout(TIMEOUT);									   //设置超时时间
+			con.setReadTimeout(TIMEOUT);
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setUseCaches(false);

@@ -205,14 +205,14 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
         }
         ft.show(fragment);
         // commit() throws IllegalStateException once the activity state is saved, for example when
-        // a response arrives in the background. The error is only logged, yet mCurrentFragment is
-        // still updated.
+        // a response arrives in the background. The error is only logged, and mCurrentFragment is
+        // updated only once commit succeeded.
         try {
             ft.commit();
+            mCurrentFragment = fragment;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mCurrentFragment = fragment;
     }
 
     final Handler handler = new Handler() {
@@ -224,8 +224,10 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
 
                     }
                     // The first tab is shown on both success and failure, so the content area is
-                    // filled once the first response arrives.
-                    showFashionshowInfo();
+                    // filled once the first response arrives, unless the second tab was chosen.
+                    if (mCurrentFragment != fashionPersonalFragment) {
+                        showFashionshowInfo();
+                    }
 
                     break;
 
@@ -234,7 +236,9 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
                         showToast(msg.obj.toString());
                     }
 
-                    showFashionshowInfo();
+                    if (mCurrentFragment != fashionPersonalFragment) {
+                        showFashionshowInfo();
+                    }
 
                     break;
             }

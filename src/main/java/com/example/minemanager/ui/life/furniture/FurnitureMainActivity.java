@@ -118,9 +118,9 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only this first request shows a fragment, on success or failure. The first tab therefore
-	 * stays empty until this response arrives. what == 1 carries the list; any other value carries
-	 * an optional message.
+	 * Only this first request shows a fragment, on success or failure, and only while no tab was
+	 * chosen: the content area stays empty until this response arrives or a tab is tapped. what == 1
+	 * carries the list; any other value carries an optional message.
 	 */
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -130,13 +130,17 @@ public class FurnitureMainActivity extends BaseActivity implements
 					showToast(msg.obj.toString());
 					toast1 = msg.obj.toString();
 				}
-				showFragment(informationfragment);
+				if (mCurrentFragment == null) {
+					showFragment(informationfragment);
+				}
 				break;
 			
 			// Java matches case 1 even though default is listed first.
 			case 1:
 				list = (List<LifeServiceBean>) msg.obj;
-				showFragment(informationfragment);
+				if (mCurrentFragment == null) {
+					showFragment(informationfragment);
+				}
 				break;
 			}
 		}
@@ -265,13 +269,14 @@ public class FurnitureMainActivity extends BaseActivity implements
 				ft.hide(mCurrentFragment); // 隐藏
 			}
 			ft.show(fragment);
-			// Any exception from commit is caught and logged. mCurrentFragment is set either way.
+			// Any exception from commit is caught and logged. mCurrentFragment is set only once
+			// commit succeeded.
 			try {
 				ft.commit();
+				mCurrentFragment = fragment;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mCurrentFragment = fragment;
 		}
 	}
 

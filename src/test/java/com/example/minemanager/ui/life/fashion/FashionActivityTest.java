@@ -13,6 +13,7 @@ import com.example.minemanager.AppRule;
 import com.example.minemanager.R;
 import com.example.minemanager.Screens;
 import com.example.minemanager.ui.common.ShareDialog;
+import com.example.minemanager.ui.life.fashion.fragment.FashionPersonalFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,16 @@ public class FashionActivityTest {
 		assertEquals("13", order.get("parentclassid").getAsString());
 		assertEquals("131", order.get("servicetypeids").getAsString());
 		assertEquals("1", order.get("memberid").getAsString());
+	}
+
+	@Test
+	public void theFirstAnswerKeepsASecondTabTappedBeforeIt() throws Exception {
+		ActivityController<FashionActivity> screen = Robolectric.buildActivity(FashionActivity.class).create();
+		FashionActivity activity = screen.get();
+		activity.findViewById(R.id.ll_Fashion_Personal).performClick();
+		screen.start().resume().visible();
+		AppRule.until(() -> FashionActivity.list.size() == 2);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.Fashion_Context) instanceof FashionPersonalFragment);
 	}
 
 	/** The grid of the fragment shown in the content area (hidden fragments' views are gone). */

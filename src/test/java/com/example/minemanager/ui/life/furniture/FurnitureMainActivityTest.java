@@ -1,9 +1,11 @@
 package com.example.minemanager.ui.life.furniture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.example.minemanager.pojo.MemberPojo;
 import com.example.minemanager.ui.life.furniture.details.DesignerDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.InforDetailsActivity;
 import com.example.minemanager.ui.life.furniture.details.SingleDeatilsActivity;
+import com.example.minemanager.ui.life.furniture.fragment.SingleFragment;
 import com.example.minemanager.ui.mycenter.MyCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -25,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FurnitureMainActivityTest {
@@ -54,6 +61,16 @@ public class FurnitureMainActivityTest {
 		grid(activity).performItemClick(null, 0, 0);
 		assertEquals(DesignerDetailsActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theFirstAnswerKeepsAnotherTabTappedBeforeIt() throws Exception {
+		ActivityController<FurnitureMainActivity> screen = Robolectric.buildActivity(FurnitureMainActivity.class).create();
+		FurnitureMainActivity activity = screen.get();
+		activity.findViewById(R.id.ll_server_yjs).performClick();
+		screen.start().resume().visible();
+		AppRule.until(() -> FurnitureMainActivity.list.size() == 2);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SingleFragment);
 	}
 
 	@Test
@@ -104,6 +121,17 @@ public class FurnitureMainActivityTest {
 		activity.findViewById(R.id.btn_yuyue).performClick();
 		Screens.confirm(ShadowDialog.getLatestDialog());
 		assertEquals("12", app.backend.state().find("orders", "ordername", "设计师预约").get("parentclassid").getAsString());
+	}
+
+	@Test
+	public void shareDoesNothingWhileNoDetailIsLoaded() throws Exception {
+		for (Class<? extends Activity> page : Arrays.asList(InforDetailsActivity.class, SingleDeatilsActivity.class, DesignerDetailsActivity.class)) {
+			ShadowToast.reset();
+			Activity activity = Robolectric.buildActivity(page, new Intent().putExtra("position", "999")).setup().get();
+			AppRule.until(() -> "该服务不存在".equals(Screens.toast()));
+			Screens.click(activity, R.id.tv_right);
+			assertNull(ShadowDialog.getLatestDialog());
+		}
 	}
 
 	/** A luxury item's detail, for a member logged in with the saved account, once its buttons are set. */

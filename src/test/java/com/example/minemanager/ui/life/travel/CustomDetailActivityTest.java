@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,13 +33,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class CustomDetailActivityTest {
 	@Rule
 	public AppRule app = new AppRule();
+	private ActivityController<CustomDetailActivity> controller;
 	private CustomDetailActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		app.login("13800000001", "123456");
 		Intent intent = new Intent().putExtra("id", "12").putExtra("type", "丽江古城漫步").putExtra("subhead", "古城").putExtra("img", "i.png");
-		activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup();
+		activity = controller.get();
 		AppRule.until(() -> "3580".equals(Screens.text(activity, R.id.tv_money)));
 	}
 
@@ -53,6 +56,14 @@ public class CustomDetailActivityTest {
 		assertTrue(shadowOf((WebView) activity.findViewById(R.id.wb_Rhema)).getLastLoadData().data.contains("第二天"));
 		touch(50, 100, 55, 100);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.xs).getVisibility());
+	}
+
+	@Test
+	public void turningTheScreenRebuildsTheShownTabs() throws Exception {
+		touch(250, 100, 250, 105);
+		activity = controller.recreate().get();
+		AppRule.until(() -> "3580".equals(Screens.text(activity, R.id.tv_money)));
+		assertTrue(shadowOf((WebView) activity.findViewById(R.id.wb_Rhema)).getLastLoadData().data.contains("第二天"));
 	}
 
 	@Test

@@ -131,9 +131,11 @@ public class DesignerDetailsActivity extends BaseActivity implements
 					"设计师预约", "", "", "");
 			dialog.show();
 		} else if (v.getId() == tv_right.getId()) {
-
-			// The share URL is read from the loaded details each time share is tapped, so single
-			// must already be set.
+			// 详情尚未加载时无法分享
+			if (single == null) {
+				return;
+			}
+			// The share URL is read from the loaded details each time share is tapped.
 			shareUrl = single.getShareUrl();
 			new ShareDialog(DesignerDetailsActivity.this, type, "", photo,
 					shareUrl).show();

@@ -107,6 +107,10 @@ public class InforDetailsActivity extends BaseActivity implements
 		if (iv_left.getId() == v.getId()) {
 			finish();
 		} else if (tv_right.getId() == v.getId()) {
+			// 详情尚未加载时无法分享
+			if (single == null) {
+				return;
+			}
 			// The share URL comes from the details loaded by the handler.
 			shareUrl = single.getShareUrl();
 

@@ -134,6 +134,10 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
             SingSureDialog dialog = new SingSureDialog(this,str,position,redeemnum,"超奢单品预约","","","");
             dialog.show();
         }else if(v.getId() == tv_right.getId()){
+            // 详情尚未加载时无法分享
+            if(single == null){
+                return;
+            }
             shareUrl = single.getShareUrl();
             new ShareDialog(this,type,"",photo,shareUrl).show();
         }

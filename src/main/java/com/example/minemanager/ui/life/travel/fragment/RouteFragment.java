@@ -14,11 +14,16 @@ import com.example.minemanager.vo.CustomTravelScenicList;
 @SuppressLint({ "ValidFragment", "NewApi" })
 public class RouteFragment extends Fragment {
 	private WebView wb_Rhema;
-	private CustomTravelScenicList mctslist;
 
+	public RouteFragment() {
+	}
+
+	/** 行程 HTML 放在参数里，重建时由框架带回 */
 	@SuppressLint("ValidFragment")
 	public RouteFragment(CustomTravelScenicList mctslist) {
-		this.mctslist =mctslist;
+		Bundle args = new Bundle();
+		args.putString("route", mctslist.getRoute());
+		setArguments(args);
 	}
 
 	@Override
@@ -36,7 +41,7 @@ public class RouteFragment extends Fragment {
 	}
 
 	private void init() {
-		wb_Rhema.loadData(mctslist.getRoute(),
+		wb_Rhema.loadData(getArguments().getString("route"),
 				"text/html;charset=UTF-8", "UTF-8");
 	}
 }

@@ -14,10 +14,15 @@ import com.example.minemanager.vo.CustomTravelScenicList;
 @SuppressLint({ "ValidFragment", "NewApi" })
 public class SchemaFragment extends Fragment {
 	private WebView wb_schema;
-	private CustomTravelScenicList mctslist;
 
+	public SchemaFragment() {
+	}
+
+	/** 概要 HTML 放在参数里，重建时由框架带回 */
 	public SchemaFragment(CustomTravelScenicList mctslist) {
-		this.mctslist = mctslist;
+		Bundle args = new Bundle();
+		args.putString("schema", mctslist.getSchema());
+		setArguments(args);
 	}
 
 	@Override
@@ -35,7 +40,7 @@ public class SchemaFragment extends Fragment {
 	}
 
 	private void init() {
-		wb_schema.loadData(mctslist.getSchema(),
+		wb_schema.loadData(getArguments().getString("schema"),
 				"text/html;charset=UTF-8", "UTF-8");
 	}
 
