@@ -156,6 +156,16 @@ public class PersonalDataActivityTest {
 	}
 
 	@Test
+	public void theScreenRecreatedLoadsItsRightsAgain() throws Exception {
+		app.login("13800000001", "123456");
+		ActivityController<PersonalDataActivity> screen = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+		AppRule.until(() -> list(screen.get(), R.id.Personal_RightsCenter_List_jifen).getCount() > 0);
+		tab(screen.get(), R.id.ll_Honour_Enjoy_Volume, R.id.Personal_enjoy_volume_list);
+		screen.recreate();
+		AppRule.until(() -> "5200".equals(Screens.text(screen.get(), R.id.Personal_sum)));
+	}
+
+	@Test
 	public void rightPageWithoutAGoodIdSaysSo() throws Exception {
 		Activity page = Robolectric.buildActivity(RightsInterestsItemActivity.class).setup().get();
 		assertEquals("权益类型异常，无法查看权益类型", Screens.toast());

@@ -16,6 +16,7 @@ import com.example.minemanager.adapters.ViewHolder;
 import com.example.minemanager.application.MobileApplication;
 import com.example.minemanager.pojo.CouponPojo;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,16 +32,24 @@ public class PersonalHonourEnjoyVolumeFragment extends Fragment implements View.
 	private List<CouponPojo> list;
 	private LinearLayout useinstructions;
 	
+	public PersonalHonourEnjoyVolumeFragment(){
+	}
 	/**
-	 * Coupons come only through this constructor. The field keeps the caller's own list; the
-	 * placeholder below goes in a list of its own, so a rebuilt view still finds this one empty.
+	 * Coupons come through this constructor, which also puts them in the arguments, so the
+	 * framework hands them back when it recreates the fragment. The field keeps the caller's own
+	 * list; the placeholder below goes in a list of its own, so a rebuilt view still finds this
+	 * one empty.
 	 */
 	public PersonalHonourEnjoyVolumeFragment(List<CouponPojo> list){
 		this.list=list;
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) list);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		list = (List<CouponPojo>) getArguments().getSerializable("list");
 		v = inflater.inflate(R.layout.personal_honour_enjoy_volume_fragment,
 				null);
 		init();

@@ -14,6 +14,7 @@ import com.example.minemanager.adapters.ViewHolder;
 import com.example.minemanager.pojo.RightsPojo;
 import com.example.minemanager.utils.Utils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,16 +29,24 @@ public class PersonalMeRightsFragment extends Fragment {
 	private List<RightsPojo> list;
 	private CommonAdapter<RightsPojo> commonAdapter;
 
+	public PersonalMeRightsFragment() {
+	}
+
 	/**
 	 * The grid shows this list as given. Unlike PersonalRightsCenterFragment, it adds no padding.
+	 * 列表也放在参数里，界面重建时由框架带回
 	 */
 	public PersonalMeRightsFragment(List<RightsPojo> list) {
 		this.list = list;
+		Bundle args = new Bundle();
+		args.putSerializable("list", (Serializable) list);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		list = (List<RightsPojo>) getArguments().getSerializable("list");
 		v = inflater.inflate(R.layout.personal_me_rights_fragment, null);
 		init();
 		return v;

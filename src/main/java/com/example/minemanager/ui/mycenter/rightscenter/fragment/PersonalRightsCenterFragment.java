@@ -17,6 +17,7 @@ import com.example.minemanager.pojo.RightsPojo;
 import com.example.minemanager.utils.NestGridView;
 import com.example.minemanager.utils.Utils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,6 +39,9 @@ public class PersonalRightsCenterFragment extends Fragment implements
 	private List<RightsPojo> right4;
 	private Context context;
 	private LinearLayout Personal_go;
+
+	public PersonalRightsCenterFragment() {
+	}
 
 	/**
 	 * Argument order decides the grid: right1 feeds jifen, right2 feicui, right3 baijin and right4
@@ -65,11 +69,22 @@ public class PersonalRightsCenterFragment extends Fragment implements
 		while (this.right4.size() % 3 != 0) {
 			this.right4.add(new RightsPojo());
 		}
+		// 列表也放在参数里，界面重建时由框架带回
+		Bundle args = new Bundle();
+		args.putSerializable("right1", (Serializable) right1);
+		args.putSerializable("right2", (Serializable) right2);
+		args.putSerializable("right3", (Serializable) right3);
+		args.putSerializable("right4", (Serializable) right4);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		right1 = (List<RightsPojo>) getArguments().getSerializable("right1");
+		right2 = (List<RightsPojo>) getArguments().getSerializable("right2");
+		right3 = (List<RightsPojo>) getArguments().getSerializable("right3");
+		right4 = (List<RightsPojo>) getArguments().getSerializable("right4");
 		// init must run before initData and setListener, because both use the views it looks up.
 		v = inflater.inflate(R.layout.personal_rights_center_fragment, null);
 		init();

@@ -32,12 +32,19 @@ public class PersonalVipGiftFragment extends Fragment implements View.OnClickLis
 	private ImageView vip_gift;
 
 
+	public PersonalVipGiftFragment() {
+	}
+
 	/**
-	 * Gift data comes only through this constructor. It may be null, in which case no title image
-	 * is loaded.
+	 * Gift data comes through this constructor, which also puts it in the arguments, so the
+	 * framework hands it back when it recreates the fragment. It may be null, in which case no
+	 * title image is loaded.
 	 */
 	public PersonalVipGiftFragment(MemberGiftPojo so) {
 		this.so = so;
+		Bundle args = new Bundle();
+		args.putSerializable("so", so);
+		setArguments(args);
 	}
 
 	/**
@@ -74,6 +81,7 @@ public class PersonalVipGiftFragment extends Fragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		so = (MemberGiftPojo) getArguments().getSerializable("so");
 		View v = inflater.inflate(R.layout.personal_vip_gift_fragment, null);
 		Personal_gift = (Button) v.findViewById(R.id.Personal_gift);
 		vip_gift = (ImageView) v.findViewById(R.id.vip_gift);
