@@ -24,6 +24,7 @@ import com.example.minemanager.utils.XlistView.XListView;
 import com.example.minemanager.utils.wheeltime.WheelView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +65,15 @@ public class Screens {
 		Field last = ViewUtil.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.setLong(null, 0);
+	}
+
+	/** Pauses and resumes the screen, then waits until its field (what the resume reloads) holds a new value. */
+	public static void resumeUntilReloaded(ActivityController<? extends Activity> controller, String field) throws Exception {
+		Field loaded = controller.get().getClass().getDeclaredField(field);
+		loaded.setAccessible(true);
+		Object first = loaded.get(controller.get());
+		controller.pause().resume();
+		AppRule.until(() -> loaded.get(controller.get()) != first);
 	}
 
 	/** Taps the view until it starts a screen (what it needs may still be loading); gives that start. */

@@ -13,8 +13,6 @@ import com.example.minemanager.ui.common.MapActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +76,7 @@ public class MyEquitGetActivityTest {
 		ActivityController<MyEquitGetActivity> controller = Robolectric.buildActivity(MyEquitGetActivity.class, start).setup();
 		MyEquitGetActivity activity = controller.get();
 		chooseAddress(activity, "北京市朝阳区建国路88号");
-		Field loaded = MyEquitGetActivity.class.getDeclaredField("list2");
-		loaded.setAccessible(true);
-		Object first = loaded.get(activity);
-		controller.pause().resume();
-		AppRule.until(() -> loaded.get(activity) != first);
+		Screens.resumeUntilReloaded(controller, "list2");
 		assertEquals("北京市朝阳区建国路88号", Screens.text(activity, R.id.add_address));
 	}
 

@@ -13,8 +13,6 @@ import com.example.minemanager.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,11 +96,7 @@ public class ReserveDetailsActivityTest {
 		Intent picker = Screens.tapUntilStarted(activity, R.id.add_new_address).intent;
 		assertEquals("北京市东城区东单北大街1号", Screens.text(activity, R.id.add_address));
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "北京市朝阳区望京街10号"));
-		Field loaded = ReserveDetailsActivity.class.getDeclaredField("list2");
-		loaded.setAccessible(true);
-		Object first = loaded.get(activity);
-		controller.pause().resume();
-		AppRule.until(() -> loaded.get(activity) != first);
+		Screens.resumeUntilReloaded(controller, "list2");
 		assertEquals("北京市朝阳区望京街10号", Screens.text(activity, R.id.add_address));
 	}
 
