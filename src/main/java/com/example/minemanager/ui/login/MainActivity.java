@@ -431,7 +431,7 @@ public class MainActivity extends TabActivity implements
 					@Override
 					public void run() {
 						if (error == -1023) {
-							Toast.makeText(MainActivity.this, "帐号已经被移除", 0)
+							Toast.makeText(MainActivity.this, "帐号已经被移除", Toast.LENGTH_SHORT)
 									.show();
 						} else if (error == -1014) {
 							// The listener is removed before logout. The login screen is then
@@ -440,7 +440,7 @@ public class MainActivity extends TabActivity implements
 									.removeConnectionListener(
 											mConnectionListener);
 							// 提示帐号在其他设备登陆
-							Toast.makeText(MainActivity.this, "帐号在其他设备登陆", 0)
+							Toast.makeText(MainActivity.this, "帐号在其他设备登陆", Toast.LENGTH_SHORT)
 									.show();
 							EMChatManager.getInstance().logout();
 							Intent intent = new Intent();

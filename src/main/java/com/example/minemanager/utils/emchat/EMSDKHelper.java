@@ -130,16 +130,16 @@ public class EMSDKHelper {
 	            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
 				if (error == -1023) {
 				    // 显示帐号已经被移除
-					Toast.makeText(mAppContext, "帐号已经被移除", 0).show();
+					Toast.makeText(mAppContext, "帐号已经被移除", Toast.LENGTH_SHORT).show();
 				} else if (error == -1014) {
 				    // 显示帐号在其他设备登陆
-					Toast.makeText(mAppContext, "帐号在其他设备登陆", 0).show();
+					Toast.makeText(mAppContext, "帐号在其他设备登陆", Toast.LENGTH_SHORT).show();
 				} else {
 					if (NetUtils.hasNetwork(mAppContext)){
-						Toast.makeText(mAppContext, "连接不到聊天服务器", 0).show();
+						Toast.makeText(mAppContext, "连接不到聊天服务器", Toast.LENGTH_SHORT).show();
 					}
 					else{
-						Toast.makeText(mAppContext, "当前网络不可用", 0).show();
+						Toast.makeText(mAppContext, "当前网络不可用", Toast.LENGTH_SHORT).show();
 					}
 				}
 	            }});
@@ -147,7 +147,7 @@ public class EMSDKHelper {
 	        @Override
 	        public void onConnected() {
 	            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
-	            Toast.makeText(mAppContext, "已连接聊天服务器", 0).show();
+	            Toast.makeText(mAppContext, "已连接聊天服务器", Toast.LENGTH_SHORT).show();
 	            }});
 	        }
 		});
