@@ -97,7 +97,7 @@ public class MJAPPActivity extends BaseActivity {
 	 */
 	private void startBPSActivity() {
 		//获取sharepreferences里面的登陆状态，如果没有（第一次启动）进入登陆界面
-		SharedPreferences settings = getSharedPreferences("SETTING_Infos",0);
+		SharedPreferences settings = getSharedPreferences("SETTING_Infos", MODE_PRIVATE);
 		final String name = settings.getString("name", "");
 		final String pwd = settings.getString("pwd", "");
 		

@@ -95,7 +95,7 @@ public class BaseActivity extends FragmentActivity implements EMEventListener {
 	/** 更新应用中保存的会员信息 */
 	public void UpdateApplicationData(MemberPojo memberInfo) {
 		MobileApplication.mapp.setMemberInfo(memberInfo);
-		SharedPreferences.Editor editor = getSharedPreferences("SETTING_Infos", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("SETTING_Infos", MODE_PRIVATE).edit();
 		editor.putString("memberinfo", new Gson().toJson(memberInfo));
 		editor.commit();
 	}

@@ -70,7 +70,7 @@ public class LoginActivity extends InstrumentedActivity implements
 		forgot_password.setOnClickListener(this);
 		loginBtn.setOnClickListener(this);
 
-		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, 0);// 账号和密码
+		SharedPreferences settings = getSharedPreferences(SETTING_INFOS, MODE_PRIVATE);// 账号和密码
 		String username = settings.getString("name", "");
 		String password = settings.getString("pwd", "");
 		user_edit.setText(username);
@@ -90,7 +90,7 @@ public class LoginActivity extends InstrumentedActivity implements
 					if (msg.obj instanceof MemberPojo) {
 						bean = (MemberPojo) msg.obj;
 						SharedPreferences settings = getSharedPreferences(
-								SETTING_INFOS, 0);
+								SETTING_INFOS, MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("name", user_edit.getText().toString());
 						editor.putString("pwd", password_edit.getText()
