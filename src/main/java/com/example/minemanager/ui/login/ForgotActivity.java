@@ -83,7 +83,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 						showToast("获取验证码成功");
 					}
 					if (obtainbtn.isClickable()) {
-						TimeCount timeCount = new TimeCount(60000, 1000);
+						TimeCount timeCount = new TimeCount(URLS.TIME_COUNT, 1000);
 						obtainbtn.setClickable(false);
 						timeCount.start();
 					}
