@@ -248,8 +248,8 @@ public class LoginActivity extends InstrumentedActivity implements
 	public void showProgressDialog(String text, String title) {
 		dialog = new ProgressDialog(this);
 		dialog.setIndeterminate(true);
-		dialog.setTitle(new StringBuilder(String.valueOf(title)).toString());
-		dialog.setMessage(new StringBuilder(String.valueOf(text)).toString());
+		dialog.setTitle(String.valueOf(title));
+		dialog.setMessage(String.valueOf(text));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
