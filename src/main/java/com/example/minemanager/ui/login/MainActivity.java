@@ -47,7 +47,7 @@ public class MainActivity extends TabActivity implements
 
 	private TabHost mTabHost;
 	private RadioGroup main_radio;
-	private RadioButton tab_icon_vip, tab_icon_server, tab_icon_message,
+	private RadioButton tab_icon_main, tab_icon_life, tab_icon_nearby,
 			tab_icon_mycenter;
 
 	private ImageView mainimg, lifeimg,nearbyimg ,mycenterimg;
@@ -94,9 +94,9 @@ public class MainActivity extends TabActivity implements
 				.setContent(
 						new Intent(MainActivity.this, MyCenterActivity.class))); // 我的中心
 		main_radio = (RadioGroup) this.findViewById(R.id.main_radio);
-		tab_icon_vip = (RadioButton) findViewById(R.id.tab_icon_main);
-		tab_icon_server = (RadioButton) findViewById(R.id.tab_icon_life);
-		tab_icon_message = (RadioButton) findViewById(R.id.tab_icon_nearby);
+		tab_icon_main = (RadioButton) findViewById(R.id.tab_icon_main);
+		tab_icon_life = (RadioButton) findViewById(R.id.tab_icon_life);
+		tab_icon_nearby = (RadioButton) findViewById(R.id.tab_icon_nearby);
 		tab_icon_mycenter = (RadioButton) findViewById(R.id.tab_icon_mycenter);
 		mainimg = (ImageView) findViewById(R.id.main_img_main);
 		lifeimg = (ImageView) findViewById(R.id.main_img_life);
@@ -159,15 +159,15 @@ public class MainActivity extends TabActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		viewBack();
 
-		if (checkedId == tab_icon_vip.getId()) {
+		if (checkedId == tab_icon_main.getId()) {
 
 			// Switching the tab fires onTabChanged, which applies the highlight after this
 			// viewBack reset.
 			mTabHost.setCurrentTab(0);
-		} else if (checkedId == tab_icon_server.getId()) {
+		} else if (checkedId == tab_icon_life.getId()) {
 
 			mTabHost.setCurrentTab(1);
-		} else if (checkedId == tab_icon_message.getId()) {
+		} else if (checkedId == tab_icon_nearby.getId()) {
 
 			mTabHost.setCurrentTab(2);
 		} else if (checkedId == tab_icon_mycenter.getId()) {
