@@ -343,10 +343,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		}).start();
 	}
 
-	private void sendLocation(String path, Double lat, Double lon) {
+	private void sendLocation(String address, Double lat, Double lon) {
 		final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
 		message.setChatType(EMMessage.ChatType.Chat);
-		LocationMessageBody locBody = new LocationMessageBody(path,
+		LocationMessageBody locBody = new LocationMessageBody(address,
 				lat, lon);
 		message.addBody(locBody);
 		message.setReceipt(receiver);
@@ -526,10 +526,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			mPicture = null;
 		} else if (resultCode == 10 && requestCode == REQUEST_LOCATION) {
 			if(data!=null){
-			String path = data.getStringExtra("cityCode");
-			Double x = data.getDoubleExtra("lat", 0);
-			Double y = data.getDoubleExtra("lng", 0);
-			sendLocation(path, x, y);
+			String address = data.getStringExtra("cityCode");
+			Double lat = data.getDoubleExtra("lat", 0);
+			Double lng = data.getDoubleExtra("lng", 0);
+			sendLocation(address, lat, lng);
 			}
 		} 
 	}
