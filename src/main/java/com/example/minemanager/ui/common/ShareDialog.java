@@ -48,8 +48,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		
 		// The dialog is 90% of the screen width, e.g. 1080 px gives 972 px.
-		int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 		
