@@ -108,18 +108,18 @@ public class MJAPPActivity extends BaseActivity {
 			 	startActivity(intent);			
 				finish();
 		 }else{
-			 final Map<String, String> map2 = new HashMap<String, String>();
-			 map2.put("phone", name);
-			 map2.put("password", pwd);
+			 final Map<String, String> map = new HashMap<String, String>();
+			 map.put("phone", name);
+			 map.put("password", pwd);
 			 // The registration ID is read on the UI thread before the login thread starts.
-			 map2.put("devicetoken", JPushInterface.getRegistrationID(MJAPPActivity.this));
+			 map.put("devicetoken", JPushInterface.getRegistrationID(MJAPPActivity.this));
 			 
 			 // The network login runs off the main thread. LoginTask reports back through handler,
 			 // which runs handleMessage on the main thread.
 			 Thread t = new Thread(new Runnable() {
 					public void run() {
 						LoginTask task = new LoginTask(MJAPPActivity.this, handler);
-						task.sendLogin(map2, "UTF-8",URLS.LOGIN_ACTION);
+						task.sendLogin(map, "UTF-8",URLS.LOGIN_ACTION);
 					}
 			 });
 					

@@ -133,14 +133,14 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 			} else {
 
 				showLoadDialog("正在获取验证码，请稍候");
-				final Map<String, String> map2 = new HashMap<String, String>();
-				map2.put("name", et_ename.getText().toString());
-				map2.put("phone", et_tel.getText().toString());
+				final Map<String, String> map = new HashMap<String, String>();
+				map.put("name", et_ename.getText().toString());
+				map.put("phone", et_tel.getText().toString());
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						new GetpwdTask(ForgotActivity.this,handler).
-								getVerifiCode(map2, "UTF-8",URLS.GET_PASSWORD);
+								getVerifiCode(map, "UTF-8",URLS.GET_PASSWORD);
 					}
 				}).start();
 			}

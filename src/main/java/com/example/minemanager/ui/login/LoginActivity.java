@@ -124,14 +124,14 @@ public class LoginActivity extends InstrumentedActivity implements
 	};
 
 	private void loginM() {
-		final Map<String, String> map2 = new HashMap<String, String>();
-		map2.put("phone", user_edit.getText().toString());
-		map2.put("password", password_edit.getText().toString());
-		map2.put("devicetoken", JPushInterface.getRegistrationID(this));
+		final Map<String, String> map = new HashMap<String, String>();
+		map.put("phone", user_edit.getText().toString());
+		map.put("password", password_edit.getText().toString());
+		map.put("devicetoken", JPushInterface.getRegistrationID(this));
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new LoginTask(LoginActivity.this, handler).sendLogin(map2,
+				new LoginTask(LoginActivity.this, handler).sendLogin(map,
 						"UTF-8", URLS.LOGIN_ACTION);
 			}
 		});
