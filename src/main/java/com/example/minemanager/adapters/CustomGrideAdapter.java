@@ -25,16 +25,16 @@ public class CustomGrideAdapter extends BaseAdapter {
 
     private ArrayList<CustomListBean> mDataList;
 
-    private int count;
+    private int verticalSpacing;
 
     /**
-     * count is subtracted in pixels from the parent height before that height is split into two
+     * verticalSpacing is subtracted in pixels from the parent height before that height is split into two
      * rows.
      */
-    public CustomGrideAdapter(Context mContext, ArrayList<CustomListBean> mDataList, int count) {
+    public CustomGrideAdapter(Context mContext, ArrayList<CustomListBean> mDataList, int verticalSpacing) {
         this.mContext = mContext;
         this.mDataList = mDataList;
-        this.count = count;
+        this.verticalSpacing = verticalSpacing;
 
     }
 
@@ -63,11 +63,11 @@ public class CustomGrideAdapter extends BaseAdapter {
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
             // Size is recomputed on every bind so cells follow the parent's current size; e.g. a
-            // 900x1000 parent with count 40 gives 300x480 cells.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / 3, (parent.getHeight() - count) / 2));
+            // 900x1000 parent with verticalSpacing 40 gives 300x480 cells.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / 3, (parent.getHeight() - verticalSpacing) / 2));
         } else {
             holder = (ViewHolder) convertView.getTag();
-            convertView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / 3, (parent.getHeight() - count) / 2));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(parent.getWidth() / 3, (parent.getHeight() - verticalSpacing) / 2));
         }
         holder.tv_customs.setText(mDataList.get(position).getTitle());
         ImageOpera.getInstance(mContext).loadImage(mDataList.get(position).getImage(), holder.iv_customs);
