@@ -86,9 +86,9 @@ public class EMMessagePool {
 		mScheduledExecutorService.scheduleAtFixedRate(new SendTask(), 5, 5, TimeUnit.SECONDS);//5s发一次
 	}
 	
-	public void addEMMessage(int cond, EMMessage eMessage){
+	public void addEMMessage(int index, EMMessage eMessage){
 		if (mEMConversations != null) {
-			mEMConversations[cond].addMessage(eMessage);
+			mEMConversations[index].addMessage(eMessage);
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class NewEMMessagePool {
 	private void startSendMessageTask(){
 		mScheduledExecutorService.scheduleAtFixedRate(new SendTask(), 5, 5, TimeUnit.SECONDS);//5s发一次
 	}
-	public void setAdapter(BaseAdapter AmyAdapter){
-		adapter = AmyAdapter;
+	public void setAdapter(BaseAdapter adapter){
+		this.adapter = adapter;
 	}
 }
