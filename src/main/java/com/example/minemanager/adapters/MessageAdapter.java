@@ -120,7 +120,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		main(position, holder, item);
+		bindRow(position, holder, item);
 		return convertView;
 	}
 
@@ -128,7 +128,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * Binds one row in a fixed order: timestamp, then the avatar by direction, then the send state
 	 * for outgoing messages, then the body by message type.
 	 */
-	private void main(int p, ViewHolder holder, final EMMessage msg) {
+	private void bindRow(int p, ViewHolder holder, final EMMessage msg) {
 		showTime(holder, msg, p);
 		if (msg.direct.equals(EMMessage.Direct.SEND)) {
 			if (!Utils.isEmpty(sender_image)) {
