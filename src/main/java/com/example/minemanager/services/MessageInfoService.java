@@ -110,10 +110,10 @@ public class MessageInfoService implements DataBaseConstDefine {
 	/**
 	 * 新增对象
 	 * 
-	 * @param msgReceiver
+	 * @param messageInfo
 	 * @return ture：插入成功；false：插入失败
 	 * */
-	public boolean insert(MessageInfo msgReceiver) {
+	public boolean insert(MessageInfo messageInfo) {
 		boolean dealFalg = false;
 		SQLiteDataBaseHelper sqliteDataBaseHelper = DataBaseUtil.getDataBaseHelper(mContext);
 		sqliteDataBaseHelper.beginTransaction();
@@ -121,17 +121,17 @@ public class MessageInfoService implements DataBaseConstDefine {
 			// Eleven values with no ID, in the order of MESSAGEINFO_COLUMNS_SHORT. The view status
 			// is the seventh value.
 			Object[] objectArray = new Object[]{					
-					msgReceiver.getMsgCode(),
-					msgReceiver.getMsgDate(),
-					msgReceiver.getMsgContent(),
-					msgReceiver.getMsgReceiver(),
-					msgReceiver.getMsgTypeDesc(),
-					msgReceiver.getMsgType(),
-					msgReceiver.getViewStatus(),
-					msgReceiver.getTaskNo(),
-					msgReceiver.getTaskType(),
-					msgReceiver.getPernr(),
-					msgReceiver.getUpdateTable() 
+					messageInfo.getMsgCode(),
+					messageInfo.getMsgDate(),
+					messageInfo.getMsgContent(),
+					messageInfo.getMsgReceiver(),
+					messageInfo.getMsgTypeDesc(),
+					messageInfo.getMsgType(),
+					messageInfo.getViewStatus(),
+					messageInfo.getTaskNo(),
+					messageInfo.getTaskType(),
+					messageInfo.getPernr(),
+					messageInfo.getUpdateTable() 
 			};
 			
 			sqliteDataBaseHelper.insert("MESSAGEINFO", MESSAGEINFO_COLUMNS_SHORT, objectArray);
@@ -214,10 +214,10 @@ public class MessageInfoService implements DataBaseConstDefine {
 	/**
 	 * 修改对象
 	 * 
-	 * @param msgReceiver
+	 * @param messageInfo
 	 * @return ture：修改成功；false：修改失败
 	 * */
-	public boolean update(MessageInfo msgReceiver) {
+	public boolean update(MessageInfo messageInfo) {
 		boolean dealFalg = false;
 			
 		SQLiteDataBaseHelper sqliteDataBaseHelper = DataBaseUtil.getDataBaseHelper(mContext);
@@ -226,21 +226,21 @@ public class MessageInfoService implements DataBaseConstDefine {
 			// Twelve values led by ID, in the order of MESSAGEINFO_COLUMNS. The row is found by
 			// ID, so getId() must be set.
 			Object[] objectArray = new Object[]{
-					msgReceiver.getId(),
-					msgReceiver.getMsgCode(),
-					msgReceiver.getMsgDate(),
-					msgReceiver.getMsgContent(),
-					msgReceiver.getMsgReceiver(),
-					msgReceiver.getMsgTypeDesc(),
-					msgReceiver.getMsgType(),
-					msgReceiver.getViewStatus(), 
-					msgReceiver.getTaskNo(),
-					msgReceiver.getTaskType(),
-					msgReceiver.getPernr(),
-					msgReceiver.getUpdateTable() 
+					messageInfo.getId(),
+					messageInfo.getMsgCode(),
+					messageInfo.getMsgDate(),
+					messageInfo.getMsgContent(),
+					messageInfo.getMsgReceiver(),
+					messageInfo.getMsgTypeDesc(),
+					messageInfo.getMsgType(),
+					messageInfo.getViewStatus(), 
+					messageInfo.getTaskNo(),
+					messageInfo.getTaskType(),
+					messageInfo.getPernr(),
+					messageInfo.getUpdateTable() 
 			};
 			sqliteDataBaseHelper.update("MESSAGEINFO", MESSAGEINFO_COLUMNS, objectArray, "ID=? ",
-									 new String[]{msgReceiver.getId()});
+									 new String[]{messageInfo.getId()});
 			dealFalg = true;
 			sqliteDataBaseHelper.transactionSuccessful();
 
