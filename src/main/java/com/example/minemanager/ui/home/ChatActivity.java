@@ -1,7 +1,6 @@
 package com.example.minemanager.ui.home;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -151,8 +150,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		this.tv_back.setVisibility(View.GONE);
 		this.tv_title.setVisibility(View.VISIBLE);
 		this.tv_right.setVisibility(View.GONE);
-
-		Intent intent = getIntent();
 
 		// The conversation id is "g" followed by the id, e.g. id 42 gives "g42"; loadChat reads
 		// this field, so init must run before it.
@@ -505,7 +502,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				showToast("返回路径为空");
 				return;
 			}
-			ContentResolver resolver = getContentResolver();
 			Uri originalUri = data.getData();
 			if (originalUri == null) {
 				showToast("图片不存在");
