@@ -117,8 +117,7 @@ public class LifeMainActivity extends BaseActivity implements
 		if (position == 0) {// 家政服务
 			Intent t = new Intent();
 			t.putExtra("BigTypeId",
-					new StringBuilder(String.valueOf(list.get(position).getId()))
-							.toString());
+					list.get(position).getId() + "");
 			t.putExtra("type", list.get(position).getType());
 			t.setClass(this, ServiceMainActivity.class);
 			this.startActivity(t);
@@ -130,13 +129,12 @@ public class LifeMainActivity extends BaseActivity implements
 		} else if (position == 2) {// 定制家居
 			Intent t = new Intent();
 			t.putExtra("BigTypeId",
-					new StringBuilder(String.valueOf(list.get(position).getId()))
-							.toString());
+					list.get(position).getId() + "");
 			t.setClass(this, FurnitureMainActivity.class);// 定制家居
 			this.startActivity(t);
 		} else if (position == 1) {// 时尚
 			Intent t = new Intent();
-			t.putExtra("productclassid", new StringBuilder(String.valueOf(list.get(position).getId())).toString());
+			t.putExtra("productclassid", list.get(position).getId() + "");
 			t.setClass(this, FashionActivity.class);
 			this.startActivity(t);
 		}
