@@ -119,7 +119,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		super.onResume();
 		// Reloads addresses on every resume, so an address added in AddAddressActivity counts for
 		// the next tap on add_new_address.
-		initData2();
+		initAddressData();
 	}
 	private void init() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -155,7 +155,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		
 	}
 	
-	private void initData2(){
+	private void initAddressData(){
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("memberId", MobileApplication.mapp.getMemberInfo().getUuid()+"");
 		Thread threads = new Thread(new Runnable() {

@@ -116,7 +116,7 @@ public class ServiceMainActivity extends BaseActivity implements
 		gridview.setOnItemClickListener(this);
 	}
 	
-	private void initData2() {
+	private void startReserve() {
 		Intent intent = new Intent();
 		// Same extra keys ReserveDetailsActivity reads; either one is null there if BigTypeId or
 		// type was null here.
@@ -140,7 +140,7 @@ public class ServiceMainActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == btn_yuyue.getId()) {
-			initData2();
+			startReserve();
 		}else {
 		// The back views close the screen; any other view does nothing.
 		if (v.getId() == iv_left.getId() || v.getId() == tv_left.getId()) {
