@@ -53,7 +53,7 @@ public class ServerDeatilsTask {
      * string. entityparams must be non-null and mutable, because devicetoken is put into it before
      * any check.
      */
-    public void getDetails(Map<String, Object> entityparams,String encode, String params1) {
+    public void getDetails(Map<String, Object> entityparams,String encode, String mURL) {
         Message msg = new Message();
         msg.what = 0;
         if (!Utils.isNetworkConnected(context)) {
@@ -64,7 +64,7 @@ public class ServerDeatilsTask {
         String devicetoken= Utils.getDeviceUnique(this.context);
         // Overwrites any devicetoken the caller already put in the map.
         entityparams.put("devicetoken",devicetoken);
-        String url= URLS.getRequestServerUrl()+params1;
+        String url= URLS.getRequestServerUrl()+mURL;
         byte[] entitydata = null;
         StringBuilder entityBuilder = new StringBuilder();
         HttpURLConnection connection = null;
@@ -199,7 +199,7 @@ public class ServerDeatilsTask {
      * Same request flow as getDetails, but with its own codes: what=3 with no obj when status is
      * "1", what=4 with a message string otherwise.
      */
-    public void postDetails(Map<String, Object> entityparams,String encode, String params1) {
+    public void postDetails(Map<String, Object> entityparams,String encode, String mURL) {
         Message msg = new Message();
         msg.what = 4;
         if (!Utils.isNetworkConnected(context)) {
@@ -209,7 +209,7 @@ public class ServerDeatilsTask {
         }
         String devicetoken= Utils.getDeviceUnique(this.context);
         entityparams.put("devicetoken",devicetoken);
-        String url= URLS.getRequestServerUrl()+params1;
+        String url= URLS.getRequestServerUrl()+mURL;
         byte[] entitydata = null;
         StringBuilder entityBuilder = new StringBuilder();
         HttpURLConnection connection = null;
@@ -329,7 +329,7 @@ public class ServerDeatilsTask {
      * Reports what=1 with a TravelPojo, or what=0 with a message. Sends only orderserverId, with
      * no URL encoding and no devicetoken; a null id goes out as "orderserverId=null".
      */
-    public void getservicedetail(String orderserverId,String encode, String params1) {
+    public void getservicedetail(String orderserverId,String encode, String mURL) {
         Message msg = new Message();
         msg.what = 0;
         if (!Utils.isNetworkConnected(context)) {
@@ -337,7 +337,7 @@ public class ServerDeatilsTask {
             mhandler.sendMessage(msg);
             return;
         }
-        String url=URLS.getRequestServerUrl()+params1;
+        String url=URLS.getRequestServerUrl()+mURL;
         byte[] entitydata = null;
         StringBuilder entityBuilder = new StringBuilder();
         HttpURLConnection connection = null;
