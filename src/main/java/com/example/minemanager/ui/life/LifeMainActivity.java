@@ -89,7 +89,6 @@ public class LifeMainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<LifeMainBean>();
 				list = (ArrayList<LifeMainBean>) msg.obj;
 				// The adapter and click listener are attached only after list holds the server
 				// result, so onItemClick never sees a null list.

@@ -115,9 +115,7 @@ public class MyAddressActivity extends BaseActivity implements AdapterView.OnIte
             switch (msg.what) {
                 case 1:
 
-                    list = new ArrayList<MyAddressBean>();
-                    // On what 1, msg.obj must be a List<MyAddressBean>; the list built just above
-                    // is replaced by it.
+                    // On what 1, msg.obj must be a List<MyAddressBean>.
                     list = (List<MyAddressBean>) msg.obj;
 
                     initviewdata();

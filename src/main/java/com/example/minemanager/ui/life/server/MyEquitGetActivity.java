@@ -27,7 +27,6 @@ import com.example.minemanager.utils.Utils;
 import com.example.minemanager.utils.wheeltime.OnOkSelectorListener;
 import com.example.minemanager.utils.wheeltime.WheelMain;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +136,6 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
             case 1:
             	// list2 is set only on success; until then dojump ignores the tap.
-            	list2 = new ArrayList<MyAddressBean>();
             	list2 = (List<MyAddressBean>) msg.obj;
                 setaddressview();
                 break;

@@ -65,9 +65,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list2 = new ArrayList<MyAddressBean>();
-				// The new list is replaced at once by the task's list. list2 stays null until the
-				// first load returns.
+				// list2 stays null until the first load returns.
 				list2 = (List<MyAddressBean>) msg.obj;
 				setaddressview();
 				break;
@@ -90,7 +88,6 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			closeLoadDialog();
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<LifeServiceBean>();
 				list = (List<LifeServiceBean>) msg.obj;
 				initviewdata();
 				break;

@@ -18,7 +18,6 @@ import com.example.minemanager.pojo.MyAddressBean;
 import com.example.minemanager.tasks.LifeServiceTask;
 import com.example.minemanager.ui.base.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +43,6 @@ public class ServiceMainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<LifeServiceBean>();
 				list = (List<LifeServiceBean>) msg.obj;
 				initviewdata();
 				break;
