@@ -55,7 +55,7 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
     private StringBuffer sb;
     private LinearLayout dingwei;
     private LocationManagerProxy aMapLocManager = null;
-    private List<MyAddressBean> list2;
+    private List<MyAddressBean> addressList;
     private String bigid;
     
 
@@ -135,8 +135,8 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
         	dismissProgressDialog();
             switch (msg.what) {
             case 1:
-            	// list2 is set only on success; until then dojump ignores the tap.
-            	list2 = (List<MyAddressBean>) msg.obj;
+            	// addressList is set only on success; until then dojump ignores the tap.
+            	addressList = (List<MyAddressBean>) msg.obj;
                 setaddressview();
                 break;
             case 3:
@@ -216,8 +216,8 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
     private void dojump() {
     	// With no address list loaded yet nothing opens; an empty list goes straight to adding an
     	// address, otherwise to choosing one.
-    	if(list2 != null){
-    	if(list2.size()<=0){
+    	if(addressList != null){
+    	if(addressList.size()<=0){
     		Intent t = new Intent();
         	t.setClass(this, AddAddressActivity.class);
         	startActivityForResult(t, 1);

@@ -52,7 +52,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 	private List<GridViewBean> datas;
 	private ReserveGridviewAdapter adapter;
 	private LinearLayout add_new_address,time_service,dingwei;
-	private List<MyAddressBean> list2;
+	private List<MyAddressBean> addressList;
 	private EditText remark;
 	         
 	
@@ -65,8 +65,8 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// list2 stays null until the first load returns.
-				list2 = (List<MyAddressBean>) msg.obj;
+				// addressList stays null until the first load returns.
+				addressList = (List<MyAddressBean>) msg.obj;
 				setaddressview();
 				break;
 			default:
@@ -271,12 +271,12 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			}
 	    }
 	 /**
-	  * Does nothing while list2 is null. No saved addresses opens AddAddressActivity (request 5);
+	  * Does nothing while addressList is null. No saved addresses opens AddAddressActivity (request 5);
 	  * otherwise MyAddressActivity (request 1).
 	  */
 	 private void dojump() {
-			if (list2!=null) {
-				if (list2.size()<=0) {
+			if (addressList!=null) {
+				if (addressList.size()<=0) {
 					Intent intent = new Intent();
 					intent.setClass(ReserveDetailsActivity.this, AddAddressActivity.class);
 					startActivityForResult(intent, 5);

@@ -34,7 +34,7 @@ public class ServiceMainActivity extends BaseActivity implements
 	private String BigTypeId,type;
 	private List<LifeServiceBean> list;
 	private LifeGradViewAdapter adapter;
-	private List<MyAddressBean> list2;
+	private List<MyAddressBean> addressList;
 
 	/**
 	 * Unlike ReserveDetailsActivity, this handler closes no loading dialog.

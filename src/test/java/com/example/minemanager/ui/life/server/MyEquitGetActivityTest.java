@@ -76,7 +76,7 @@ public class MyEquitGetActivityTest {
 		ActivityController<MyEquitGetActivity> controller = Robolectric.buildActivity(MyEquitGetActivity.class, start).setup();
 		MyEquitGetActivity activity = controller.get();
 		chooseAddress(activity, "北京市朝阳区建国路88号");
-		Screens.resumeUntilReloaded(controller, "list2");
+		Screens.resumeUntilReloaded(controller, "addressList");
 		assertEquals("北京市朝阳区建国路88号", Screens.text(activity, R.id.add_address));
 	}
 

@@ -96,7 +96,7 @@ public class ReserveDetailsActivityTest {
 		Intent picker = Screens.tapUntilStarted(activity, R.id.add_new_address).intent;
 		assertEquals("北京市东城区东单北大街1号", Screens.text(activity, R.id.add_address));
 		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "北京市朝阳区望京街10号"));
-		Screens.resumeUntilReloaded(controller, "list2");
+		Screens.resumeUntilReloaded(controller, "addressList");
 		assertEquals("北京市朝阳区望京街10号", Screens.text(activity, R.id.add_address));
 	}
 
