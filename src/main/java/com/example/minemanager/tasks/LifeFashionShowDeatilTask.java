@@ -78,7 +78,7 @@ public class LifeFashionShowDeatilTask {
 					if(entry.getValue()!=null && !entry.getValue().equals("")){
 						sb.append(entry.getKey()).append('=')
 							.append(URLEncoder.encode(
-								entry.getValue().toString(), encode)).append('&');
+								entry.getValue(), encode)).append('&');
 					}else{
 						sb.append(entry.getKey()).append('=')
 						.append(URLEncoder.encode(

@@ -80,7 +80,7 @@ public class LifeMainTask {
 					if(entry.getValue()!=null && !entry.getValue().equals("")){
 						sb.append(entry.getKey()).append('=')
 							.append(URLEncoder.encode(
-								entry.getValue().toString(), encode)).append('&');
+								entry.getValue(), encode)).append('&');
 					}else{
 						sb.append(entry.getKey()).append('=')
 						.append(URLEncoder.encode(

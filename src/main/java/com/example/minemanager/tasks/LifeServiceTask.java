@@ -79,7 +79,7 @@ public class LifeServiceTask {
 					if(entry.getValue()!=null && !entry.getValue().equals("")){
 						sb.append(entry.getKey()).append('=')
 							.append(URLEncoder.encode(
-								entry.getValue().toString(), encode)).append('&');
+								entry.getValue(), encode)).append('&');
 					}else{
 						sb.append(entry.getKey()).append('=')
 						.append(URLEncoder.encode(

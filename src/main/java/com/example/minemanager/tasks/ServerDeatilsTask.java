@@ -269,7 +269,7 @@ public class ServerDeatilsTask {
                     JSONObject json = new JSONObject(responseData);
 
                     if (json.get("re") != null && !"".equals(json.get("re").toString())) {
-                        if (!Utils.isEmpty(responseData.toString())) {
+                        if (!Utils.isEmpty(responseData)) {
                             // re is parsed again, this time into a ResponseBean through Gson; a
                             // malformed re ends in the JsonSyntaxException branch.
                             ResponseBean responsbean =  gson.fromJson(json.optString("re"),ResponseBean.class);
