@@ -139,13 +139,13 @@ public class LifeFashionShowDeatilTask {
 								// Reading data as a string and reparsing it accepts either a
 								// nested object or JSON text.
 								String dataString = resultObject.getString("data");//获取data的值
-								JSONObject jObject2 = new JSONObject(dataString);
-								if ((jObject2.optString("typeDetials")) != null) {
+								JSONObject dataObject = new JSONObject(dataString);
+								if ((dataObject.optString("typeDetials")) != null) {
 									// If the typeDetials key is missing, get throws JSONException,
 									// which the catch below reports.
-									SingleDetailsPojo detailsFun = gson.fromJson(jObject2.get("typeDetials").toString(), SingleDetailsPojo.class);
+									SingleDetailsPojo details = gson.fromJson(dataObject.get("typeDetials").toString(), SingleDetailsPojo.class);
 									msg.what = 1;
-									msg.obj = detailsFun;
+									msg.obj = details;
 									myhandler.sendMessage(msg);
 								}
 							}

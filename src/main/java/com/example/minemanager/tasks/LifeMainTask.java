@@ -137,9 +137,9 @@ public class LifeMainTask {
 								// A JSON null data arrives as JSONObject.NULL. Its text "null"
 								// makes Gson return a null list. A missing key throws
 								// JSONException.
-								ArrayList<LifeMainBean> funInfo =gson.fromJson(resultObject.get("data").toString(), new TypeToken<ArrayList<LifeMainBean>>(){}.getType());
+								ArrayList<LifeMainBean> lifeMainList =gson.fromJson(resultObject.get("data").toString(), new TypeToken<ArrayList<LifeMainBean>>(){}.getType());
 								msg.what = 1;
-								msg.obj = funInfo;
+								msg.obj = lifeMainList;
 								myhandler.sendMessage(msg);
 							}
 							else{

@@ -135,9 +135,9 @@ public class LifeServiceTask {
 								// A JSON null data arrives as JSONObject.NULL. Its text "null"
 								// makes Gson return a null list. A missing key throws
 								// JSONException.
-								ArrayList<LifeServiceBean> funInfo =gson.fromJson(resultObject.get("data").toString(), new TypeToken<ArrayList<LifeServiceBean>>(){}.getType());
+								ArrayList<LifeServiceBean> serviceList =gson.fromJson(resultObject.get("data").toString(), new TypeToken<ArrayList<LifeServiceBean>>(){}.getType());
 								msg.what = 1;
-								msg.obj = funInfo;
+								msg.obj = serviceList;
 								myhandler.sendMessage(msg);
 							}
 							else{
