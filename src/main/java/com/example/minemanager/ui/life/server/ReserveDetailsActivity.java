@@ -47,7 +47,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 	private Button btn_sure;
 	private GridView gridview;
 	private String BigTypeId,type;
-	private StringBuffer sb;
+	private StringBuffer typeIds;
 	private List<LifeServiceBean> list;
 	private List<GridViewBean> datas;
 	private ReserveGridviewAdapter adapter;
@@ -197,7 +197,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		datas = new ArrayList<GridViewBean>();
 		for (int i = 0; i < list.size(); i++) {
 			GridViewBean gb = new GridViewBean();
-			// Only the first type starts selected, so with a non-empty list sb is non-empty unless
+			// Only the first type starts selected, so with a non-empty list typeIds is non-empty unless
 			// the user deselects it.
 			if (i==0) {
 				gb.setType(list.get(i).getType());
@@ -251,12 +251,12 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		 if (v.getId() == iv_left.getId() || v.getId() == tv_left.getId()) {
 				finish();
 			}else if(v.getId() == btn_sure.getId()){
-				sb = new StringBuffer();
+				typeIds = new StringBuffer();
 				for (int i = 0; datas != null && i < datas.size(); i++) {
 					if (datas.get(i).isIsselect()) {
 						// Every id gets a trailing comma; ids 3 and 7 give "3,7,". With nothing
-						// selected (or no types loaded) sb stays empty and onsubmit rejects it.
-						sb.append(datas.get(i).getTypeid()+",");
+						// selected (or no types loaded) typeIds stays empty and onsubmit rejects it.
+						typeIds.append(datas.get(i).getTypeid()+",");
 					}
 				}
 				onsubmit();
@@ -295,7 +295,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		 if (tv_time.getText().toString()==null||tv_time.getText().toString().equals("")) {
 			showToast("请输入时间");
 		}else
-		 if (sb.toString().equals("")||sb.toString()==null) {
+		 if (typeIds.toString().equals("")||typeIds.toString()==null) {
 			showToast("请选择服务类型");
 		}else
 		 if ((add_address.getText()==null||add_address.getText().equals(""))&&(sinceaddress.getText()==null||sinceaddress.getText().equals(""))) {
@@ -310,7 +310,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			}
 			map.put("guanjiaid",guanjiaid);
 			map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid()+"");
-			map.put("servicetypeids", sb.toString());
+			map.put("servicetypeids", typeIds.toString());
 			map.put("ordername", type);
 			// Both addresses are always sent, and either may be empty.
 			map.put("sinceaddress", sinceaddress.getText().toString());
