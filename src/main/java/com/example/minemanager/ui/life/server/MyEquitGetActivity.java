@@ -171,21 +171,15 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
 		// pair expects data to carry an "address" extra.
 		if (requestCode == 10) {
 			if (resultCode == 10) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				sinceaddress.setText(str);
+				sinceaddress.setText(data.getExtras().getString("address"));
 			}
 		} else if (requestCode == 1) {
 			if (resultCode == 5) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				add_address.setText(str);
+				add_address.setText(data.getExtras().getString("address"));
 			}
 		} else if (requestCode == 8) {
 			if (resultCode == RESULT_OK) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				add_address.setText(str);
+				add_address.setText(data.getExtras().getString("address"));
 			}
 		}
     }
