@@ -27,7 +27,6 @@ import com.example.minemanager.utils.Utils;
 import com.example.minemanager.utils.wheeltime.OnOkSelectorListener;
 import com.example.minemanager.utils.wheeltime.WheelMain;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +55,7 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
     private StringBuffer sb;
     private LinearLayout dingwei;
     private LocationManagerProxy aMapLocManager = null;
-    private List<MyAddressBean> list2;
+    private List<MyAddressBean> addressList;
     private String bigid;
     
 
@@ -136,9 +135,8 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
         	dismissProgressDialog();
             switch (msg.what) {
             case 1:
-            	// list2 is set only on success; until then dojump ignores the tap.
-            	list2 = new ArrayList<MyAddressBean>();
-            	list2 = (List<MyAddressBean>) msg.obj;
+            	// addressList is set only on success; until then dojump ignores the tap.
+            	addressList = (List<MyAddressBean>) msg.obj;
                 setaddressview();
                 break;
             case 3:
@@ -173,21 +171,15 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
 		// pair expects data to carry an "address" extra.
 		if (requestCode == 10) {
 			if (resultCode == 10) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				sinceaddress.setText(str);
+				sinceaddress.setText(data.getExtras().getString("address"));
 			}
 		} else if (requestCode == 1) {
 			if (resultCode == 5) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				add_address.setText(str);
+				add_address.setText(data.getExtras().getString("address"));
 			}
 		} else if (requestCode == 8) {
 			if (resultCode == RESULT_OK) {
-				Bundle bs = data.getExtras();
-				String str = bs.getString("address");
-				add_address.setText(str);
+				add_address.setText(data.getExtras().getString("address"));
 			}
 		}
     }
@@ -218,8 +210,8 @@ public class MyEquitGetActivity extends BaseActivity implements View.OnClickList
     private void dojump() {
     	// With no address list loaded yet nothing opens; an empty list goes straight to adding an
     	// address, otherwise to choosing one.
-    	if(list2 != null){
-    	if(list2.size()<=0){
+    	if(addressList != null){
+    	if(addressList.size()<=0){
     		Intent t = new Intent();
         	t.setClass(this, AddAddressActivity.class);
         	startActivityForResult(t, 1);

@@ -47,12 +47,12 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 	private Button btn_sure;
 	private GridView gridview;
 	private String BigTypeId,type;
-	private StringBuffer sb;
+	private StringBuffer typeIds;
 	private List<LifeServiceBean> list;
 	private List<GridViewBean> datas;
 	private ReserveGridviewAdapter adapter;
 	private LinearLayout add_new_address,time_service,dingwei;
-	private List<MyAddressBean> list2;
+	private List<MyAddressBean> addressList;
 	private EditText remark;
 	         
 	
@@ -65,10 +65,8 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list2 = new ArrayList<MyAddressBean>();
-				// The new list is replaced at once by the task's list. list2 stays null until the
-				// first load returns.
-				list2 = (List<MyAddressBean>) msg.obj;
+				// addressList stays null until the first load returns.
+				addressList = (List<MyAddressBean>) msg.obj;
 				setaddressview();
 				break;
 			default:
@@ -90,7 +88,6 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			closeLoadDialog();
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<LifeServiceBean>();
 				list = (List<LifeServiceBean>) msg.obj;
 				initviewdata();
 				break;
@@ -119,7 +116,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		super.onResume();
 		// Reloads addresses on every resume, so an address added in AddAddressActivity counts for
 		// the next tap on add_new_address.
-		initData2();
+		initAddressData();
 	}
 	private void init() {
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -155,7 +152,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		
 	}
 	
-	private void initData2(){
+	private void initAddressData(){
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("memberId", MobileApplication.mapp.getMemberInfo().getUuid()+"");
 		Thread threads = new Thread(new Runnable() {
@@ -200,7 +197,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		datas = new ArrayList<GridViewBean>();
 		for (int i = 0; i < list.size(); i++) {
 			GridViewBean gb = new GridViewBean();
-			// Only the first type starts selected, so with a non-empty list sb is non-empty unless
+			// Only the first type starts selected, so with a non-empty list typeIds is non-empty unless
 			// the user deselects it.
 			if (i==0) {
 				gb.setType(list.get(i).getType());
@@ -254,12 +251,12 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		 if (v.getId() == iv_left.getId() || v.getId() == tv_left.getId()) {
 				finish();
 			}else if(v.getId() == btn_sure.getId()){
-				sb = new StringBuffer();
+				typeIds = new StringBuffer();
 				for (int i = 0; datas != null && i < datas.size(); i++) {
 					if (datas.get(i).isIsselect()) {
 						// Every id gets a trailing comma; ids 3 and 7 give "3,7,". With nothing
-						// selected (or no types loaded) sb stays empty and onsubmit rejects it.
-						sb.append(datas.get(i).getTypeid()+",");
+						// selected (or no types loaded) typeIds stays empty and onsubmit rejects it.
+						typeIds.append(datas.get(i).getTypeid()+",");
 					}
 				}
 				onsubmit();
@@ -274,12 +271,12 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			}
 	    }
 	 /**
-	  * Does nothing while list2 is null. No saved addresses opens AddAddressActivity (request 5);
+	  * Does nothing while addressList is null. No saved addresses opens AddAddressActivity (request 5);
 	  * otherwise MyAddressActivity (request 1).
 	  */
 	 private void dojump() {
-			if (list2!=null) {
-				if (list2.size()<=0) {
+			if (addressList!=null) {
+				if (addressList.size()<=0) {
 					Intent intent = new Intent();
 					intent.setClass(ReserveDetailsActivity.this, AddAddressActivity.class);
 					startActivityForResult(intent, 5);
@@ -298,7 +295,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 		 if (tv_time.getText().toString()==null||tv_time.getText().toString().equals("")) {
 			showToast("请输入时间");
 		}else
-		 if (sb.toString().equals("")||sb.toString()==null) {
+		 if (typeIds.toString().equals("")||typeIds.toString()==null) {
 			showToast("请选择服务类型");
 		}else
 		 if ((add_address.getText()==null||add_address.getText().equals(""))&&(sinceaddress.getText()==null||sinceaddress.getText().equals(""))) {
@@ -313,7 +310,7 @@ public class ReserveDetailsActivity extends BaseActivity implements AdapterView.
 			}
 			map.put("guanjiaid",guanjiaid);
 			map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid()+"");
-			map.put("servicetypeids", sb.toString());
+			map.put("servicetypeids", typeIds.toString());
 			map.put("ordername", type);
 			// Both addresses are always sent, and either may be empty.
 			map.put("sinceaddress", sinceaddress.getText().toString());

@@ -18,7 +18,6 @@ import com.example.minemanager.pojo.MyAddressBean;
 import com.example.minemanager.tasks.LifeServiceTask;
 import com.example.minemanager.ui.base.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +34,7 @@ public class ServiceMainActivity extends BaseActivity implements
 	private String BigTypeId,type;
 	private List<LifeServiceBean> list;
 	private LifeGradViewAdapter adapter;
-	private List<MyAddressBean> list2;
+	private List<MyAddressBean> addressList;
 
 	/**
 	 * Unlike ReserveDetailsActivity, this handler closes no loading dialog.
@@ -44,7 +43,6 @@ public class ServiceMainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<LifeServiceBean>();
 				list = (List<LifeServiceBean>) msg.obj;
 				initviewdata();
 				break;
@@ -116,7 +114,7 @@ public class ServiceMainActivity extends BaseActivity implements
 		gridview.setOnItemClickListener(this);
 	}
 	
-	private void initData2() {
+	private void startReserve() {
 		Intent intent = new Intent();
 		// Same extra keys ReserveDetailsActivity reads; either one is null there if BigTypeId or
 		// type was null here.
@@ -140,7 +138,7 @@ public class ServiceMainActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == btn_yuyue.getId()) {
-			initData2();
+			startReserve();
 		}else {
 		// The back views close the screen; any other view does nothing.
 		if (v.getId() == iv_left.getId() || v.getId() == tv_left.getId()) {
