@@ -87,7 +87,7 @@ public class ShareUtil {
 						@Override
 						public void run() {
 							try {
-								SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
+								SharedPreferences sp = context.getSharedPreferences("imagecache", Context.MODE_PRIVATE);
 								cachepath = sp.getString(image, "");
 								// A non-empty cached path skips the download entirely and reuses
 								// that file. The path is cached only once the file is fully written.
@@ -99,7 +99,7 @@ public class ShareUtil {
 									int respsonsecode = httpConn.getResponseCode();
 									// Only a 200 response writes the file. Any other code writes
 									// nothing.
-									if (respsonsecode == 200) {
+									if (respsonsecode == HttpURLConnection.HTTP_OK) {
 										File dic = new File(PICTURE_PATH);
 										if (!dic.exists()) {
 											dic.mkdirs();
@@ -198,7 +198,7 @@ public class ShareUtil {
 				@Override
 				public void run() {
 					try {
-						SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
+						SharedPreferences sp = context.getSharedPreferences("imagecache", Context.MODE_PRIVATE);
 						cacheimage = sp.getString(image, "");
 						if (Utils.isEmpty(cacheimage)) {
 							cacheimage = file.getPath();
@@ -206,7 +206,7 @@ public class ShareUtil {
 							URLConnection conn = url.openConnection();
 							HttpURLConnection httpConn = (HttpURLConnection) conn;
 							int respsonsecode = httpConn.getResponseCode();
-							if (respsonsecode == 200) {
+							if (respsonsecode == HttpURLConnection.HTTP_OK) {
 								File dic = new File(PICTURE_PATH);
 								if (!dic.exists()) {
 									dic.mkdirs();

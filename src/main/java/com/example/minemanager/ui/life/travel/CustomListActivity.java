@@ -145,9 +145,8 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            		}
 		            		
 		            		// A page with fewer than 10 items is treated as the last one, for
-		            		// example 7 items turns load-more off. This literal must match
-		            		// mPageSize.
-		            		if(smDataList.size()<10){
+		            		// example 7 items turns load-more off.
+		            		if(smDataList.size()<mPageSize){
 		    	            	custom_list.setPullLoadEnable(false);
 		    		         }else{
 		    		        	 custom_list.setPullLoadEnable(true);
@@ -160,7 +159,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            	}else{
 		            		custom_list.stopRefresh();
 		                	custom_list.stopLoadMore();
-		            		if(smDataList.size()<10){
+		            		if(smDataList.size()<mPageSize){
 		    	            	custom_list.setPullLoadEnable(false);
 		    		         }else{
 		    		        	 custom_list.setPullLoadEnable(true);

@@ -196,13 +196,13 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 					// when a drag ended without settling, which means the user pulled past the
 					// first or last page. That case wraps around to the other end.
 					switch (arg0) {
-					case 1:// 手势滑动中
+					case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 						isscoll = true;
 						break;
-					case 2:// 界面切换中
+					case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 						isscoll = false;
 						break;
-					case 0:// 滑动结束，即切换完毕或者加载完毕
+					case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 						// 当前为最后一张，此时从右向左滑，则切换到第一张
 						if (mViewPager.getCurrentItem() == dots.size() - 1
 								&& isscoll) {

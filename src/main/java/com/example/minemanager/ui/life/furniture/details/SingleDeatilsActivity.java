@@ -113,7 +113,7 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         }else {
             linyuyue.setVisibility(View.GONE);
         }
-        if(linjifen.getVisibility() == 8 && linyuyue.getVisibility() == 8){
+        if(linjifen.getVisibility() == View.GONE && linyuyue.getVisibility() == View.GONE){
             lintwo.setVisibility(View.GONE);
         }else {
             lintwo.setVisibility(View.VISIBLE);
