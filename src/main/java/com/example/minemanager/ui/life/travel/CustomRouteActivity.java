@@ -176,7 +176,7 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onPageSelected(int position) {
-					((View) dots.get(oldPosition))
+					dots.get(oldPosition)
 							.setBackgroundResource(R.drawable.custom_n);
 					dots.get(position).setBackgroundResource(
 							R.drawable.custom_h);
