@@ -76,8 +76,7 @@ public class AddSubView extends LinearLayout implements View.OnClickListener,Tex
 	}
 	
 	private int getIntValue(String value) {
-		int sum = Utils.isInteger(value);
-		return sum;
+		return Utils.isInteger(value);
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,

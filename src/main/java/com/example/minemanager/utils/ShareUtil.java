@@ -96,10 +96,9 @@ public class ShareUtil {
 									URL url = new URL(image);
 									URLConnection conn = url.openConnection();
 									HttpURLConnection httpConn = (HttpURLConnection) conn;
-									int respsonsecode = httpConn.getResponseCode();
 									// Only a 200 response writes the file. Any other code writes
 									// nothing.
-									if (respsonsecode == HttpURLConnection.HTTP_OK) {
+									if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 										File dic = new File(PICTURE_PATH);
 										if (!dic.exists()) {
 											dic.mkdirs();
@@ -205,8 +204,7 @@ public class ShareUtil {
 							URL url = new URL(image);
 							URLConnection conn = url.openConnection();
 							HttpURLConnection httpConn = (HttpURLConnection) conn;
-							int respsonsecode = httpConn.getResponseCode();
-							if (respsonsecode == HttpURLConnection.HTTP_OK) {
+							if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								File dic = new File(PICTURE_PATH);
 								if (!dic.exists()) {
 									dic.mkdirs();

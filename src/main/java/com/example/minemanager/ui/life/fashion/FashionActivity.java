@@ -285,8 +285,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The tab highlight is updated before the fragment switch. Both read the same view id.
-        int id = v.getId();
-        chanageTab(id);
+        chanageTab(v.getId());
         switch (v.getId()) {
             case R.id.ll_Fashion_show:// 时尚界面
                 showFashionshowInfo();

@@ -131,7 +131,6 @@ public class FashionShowDetailsActivity extends BaseActivity implements
                     // Payloads of any other type are ignored. single then stays null and the share
                     // button does nothing.
                     if (msg.obj != null && msg.obj instanceof SingleDetailsPojo) {
-                        single = new SingleDetailsPojo();
                         single = (SingleDetailsPojo) msg.obj;
                         setDataView();
                     }

@@ -286,8 +286,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			finish();
 		} else {
 
-			int index = v.getId();
-			changeTab(index);
+			changeTab(v.getId());
 			if (v.getId() == ll_server_djs.getId()) {
 				// Replays the stored failure message each time the tab is tapped, as long as it is
 				// non-empty.

@@ -134,8 +134,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            	
 		            	custom_list.stopRefresh();
 		            	custom_list.stopLoadMore();
-		            	ArrayList<CustomTravelScenicList> smDataList=new ArrayList<CustomTravelScenicList>();
-		            	smDataList=(ArrayList<CustomTravelScenicList>)msg.obj;
+		            	ArrayList<CustomTravelScenicList> smDataList=(ArrayList<CustomTravelScenicList>)msg.obj;
 		            	if(Currentmode==STATUS_UPDATE){
 		            		// An empty first page switches the list's hint.
 		            		if(smDataList.isEmpty()){

@@ -102,7 +102,6 @@ public class DesignerDetailsActivity extends BaseActivity implements
 				break;
 
 			case 1:
-				single = new SingleDetailsPojo();
 				single = (SingleDetailsPojo) msg.obj;
 				setDataView();
 				break;

@@ -83,7 +83,6 @@ public class InforDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				single = new SingleDetailsPojo();
 				single = (SingleDetailsPojo) msg.obj;
 				setDataView();
 				break;

@@ -95,8 +95,7 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The dialog takes 90% of the screen width, for example 972px on a 1080px-wide screen, and
 		// sits centred at the bottom.
-		final int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 

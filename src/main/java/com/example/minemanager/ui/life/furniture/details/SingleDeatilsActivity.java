@@ -39,7 +39,6 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
-                single = new SingleDetailsPojo();
                 single = (SingleDetailsPojo)msg.obj;
                 setDataView();
                 break;

@@ -40,8 +40,7 @@ public class SingDuiDialog extends Dialog implements View.OnClickListener {
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-		int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 		iv_canle.setOnClickListener(this);
