@@ -111,13 +111,9 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 			((BaseActivity) context).showLoadDialog("正在提交，请稍候");
 			if ("确认兑换".equals(action)) {
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("memberid", new StringBuilder(String
-						.valueOf(MobileApplication.mapp.getMemberInfo()
-								.getUuid())).toString());
+				map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid() + "");
 
-				String guanjiaid = new StringBuilder(
-						String.valueOf(MobileApplication.mapp.getMemberInfo()
-								.getGuanjiaId())).toString();
+				String guanjiaid = MobileApplication.mapp.getMemberInfo().getGuanjiaId() + "";
 				// An empty id string is sent as "0".
 				if (guanjiaid == null || guanjiaid.equals("")) {
 					guanjiaid = "0";
@@ -221,11 +217,8 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 	 */
 	private void onsubmit() {
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("memberid", new StringBuilder(String.valueOf(MobileApplication
-				.mapp.getMemberInfo().getUuid())).toString());
-		String guanjiaid = new StringBuilder(String
-				.valueOf(MobileApplication.mapp.getMemberInfo().getGuanjiaId()))
-				.toString();
+		map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid() + "");
+		String guanjiaid = MobileApplication.mapp.getMemberInfo().getGuanjiaId() + "";
 		if (guanjiaid == null || guanjiaid.equals("")) {
 			guanjiaid = "0";
 		}
