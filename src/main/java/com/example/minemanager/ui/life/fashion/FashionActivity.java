@@ -29,8 +29,8 @@ import java.util.Map;
  */
 public class FashionActivity extends BaseActivity implements View.OnClickListener {
 
-    public static List<LifeServiceBean> list;
-    public static List<LifeServiceBean> list1;
+    public static List<LifeServiceBean> fashionShowList;
+    public static List<LifeServiceBean> fashionPersonalList;
 
     private TextView iv_back;
     private TextView tv_title;
@@ -102,8 +102,8 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         // Reset to an empty list before the request. Because handler assigns only non-null
-        // results, list stays non-null even if the response carries no data.
-        list = new ArrayList<LifeServiceBean>();
+        // results, fashionShowList stays non-null even if the response carries no data.
+        fashionShowList = new ArrayList<LifeServiceBean>();
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("BigTypeId", 13 + "");
@@ -123,8 +123,9 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initview1() {
-        // handler1 assigns msg.obj on success without a null check, so list1 may end up null.
-        list1 = new ArrayList<LifeServiceBean>();
+        // handler1 assigns msg.obj on success without a null check, so fashionPersonalList may
+        // end up null.
+        fashionPersonalList = new ArrayList<LifeServiceBean>();
 
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("BigTypeId", 14 + "");
@@ -220,7 +221,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        list = (List<LifeServiceBean>) msg.obj;
+                        fashionShowList = (List<LifeServiceBean>) msg.obj;
 
                     }
                     // The first tab is shown on both success and failure, so the content area is
@@ -252,7 +253,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    list1 = (List<LifeServiceBean>) msg.obj;
+                    fashionPersonalList = (List<LifeServiceBean>) msg.obj;
 
                     break;
 

@@ -44,7 +44,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	 * wholesale when the response arrives. Until then, readers see the empty list set just before
 	 * the request.
 	 */
-	public static List<LifeServiceBean> list, list1, list2;
+	public static List<LifeServiceBean> informationList, singleList, designerList;
 	/**
 	 * Each holds the last non-success message from its request. It is shown again whenever that
 	 * tab is tapped.
@@ -102,7 +102,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		list = new ArrayList<LifeServiceBean>();
+		informationList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "10");
 		// The request runs off the main thread. The task reports back through the handler, which
@@ -137,7 +137,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			
 			// Java matches case 1 even though default is listed first.
 			case 1:
-				list = (List<LifeServiceBean>) msg.obj;
+				informationList = (List<LifeServiceBean>) msg.obj;
 				if (mCurrentFragment == null) {
 					showFragment(informationfragment);
 				}
@@ -147,7 +147,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	};
 
 	private void initview1() {
-		list1 = new ArrayList<LifeServiceBean>();
+		singleList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "11");
 		Thread threads = new Thread(new Runnable() {
@@ -173,14 +173,14 @@ public class FurnitureMainActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				list1 = (List<LifeServiceBean>) msg.obj;
+				singleList = (List<LifeServiceBean>) msg.obj;
 				break;
 			}
 		}
 	};
 
 	private void initview2() {
-		list2 = new ArrayList<LifeServiceBean>();
+		designerList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "12");
 		Thread threads = new Thread(new Runnable() {
@@ -206,7 +206,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 				break;
 
 			case 1:
-				list2 = (List<LifeServiceBean>) msg.obj;
+				designerList = (List<LifeServiceBean>) msg.obj;
 				break;
 			}
 		}

@@ -33,7 +33,7 @@ public class FashionActivityTest {
 	public void tabsListTheShowsAndAnItemOpensItsDetails() throws Exception {
 		FashionActivity activity = Robolectric.buildActivity(FashionActivity.class).setup().get();
 		// the second tab's list loads on its own: the tab is tapped once it has
-		AppRule.until(() -> grid(activity) != null && grid(activity).getCount() == 2 && FashionActivity.list1.size() == 1);
+		AppRule.until(() -> grid(activity) != null && grid(activity).getCount() == 2 && FashionActivity.fashionPersonalList.size() == 1);
 		assertEquals("时尚", Screens.text(activity, R.id.tv_title));
 		grid(activity).performItemClick(null, 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class FashionActivityTest {
 		FashionActivity activity = screen.get();
 		activity.findViewById(R.id.ll_Fashion_Personal).performClick();
 		screen.start().resume().visible();
-		AppRule.until(() -> FashionActivity.list.size() == 2);
+		AppRule.until(() -> FashionActivity.fashionShowList.size() == 2);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.Fashion_Context) instanceof FashionPersonalFragment);
 	}
 

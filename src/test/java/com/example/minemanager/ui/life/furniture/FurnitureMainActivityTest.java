@@ -43,7 +43,7 @@ public class FurnitureMainActivityTest {
 	public void threeTabsListTheirItemsThatOpenTheirDetails() throws Exception {
 		FurnitureMainActivity activity = Robolectric.buildActivity(FurnitureMainActivity.class).setup().get();
 		AppRule.until(() -> grid(activity) != null && grid(activity).getCount() == 2
-				&& FurnitureMainActivity.list1.size() == 3 && FurnitureMainActivity.list2.size() == 2);
+				&& FurnitureMainActivity.singleList.size() == 3 && FurnitureMainActivity.designerList.size() == 2);
 		grid(activity).performItemClick(null, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InforDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class FurnitureMainActivityTest {
 		FurnitureMainActivity activity = screen.get();
 		activity.findViewById(R.id.ll_server_yjs).performClick();
 		screen.start().resume().visible();
-		AppRule.until(() -> FurnitureMainActivity.list.size() == 2);
+		AppRule.until(() -> FurnitureMainActivity.informationList.size() == 2);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SingleFragment);
 	}
 

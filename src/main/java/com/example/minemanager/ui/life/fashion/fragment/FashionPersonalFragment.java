@@ -20,7 +20,7 @@ public class FashionPersonalFragment extends LifeGridFragment {
 
 	@Override
 	protected List<LifeServiceBean> getList() {
-		return FashionActivity.list1;
+		return FashionActivity.fashionPersonalList;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class FashionShowFragment extends LifeGridFragment {
 
 	@Override
 	protected List<LifeServiceBean> getList() {
-		return FashionActivity.list;
+		return FashionActivity.fashionShowList;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class DesignerFragment extends LifeGridFragment {
 
 	@Override
 	protected List<LifeServiceBean> getList() {
-		return FurnitureMainActivity.list2;
+		return FurnitureMainActivity.designerList;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class InformationFragment extends LifeGridFragment {
 
 	@Override
 	protected List<LifeServiceBean> getList() {
-		return FurnitureMainActivity.list;
+		return FurnitureMainActivity.informationList;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SingleFragment extends LifeGridFragment {
 
 	@Override
 	protected List<LifeServiceBean> getList() {
-		return FurnitureMainActivity.list1;
+		return FurnitureMainActivity.singleList;
 	}
 
 	@Override
