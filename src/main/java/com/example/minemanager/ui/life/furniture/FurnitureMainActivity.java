@@ -227,11 +227,11 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * index is the tapped view's id. An id that matches no tab leaves every tab unselected.
+	 * Takes the tapped view's id. An id that matches no tab leaves every tab unselected.
 	 */
-	private void changeTab(int index) {
+	private void changeTab(int id) {
 		initColor();
-		switch (index) {
+		switch (id) {
 		case R.id.ll_server_djs:
 			tv_confirmed.setTextColor(getResources().getColor(
 					R.color.vip_tabcolor_on));
