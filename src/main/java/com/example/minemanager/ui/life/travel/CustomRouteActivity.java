@@ -144,12 +144,12 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 		ll_dots.removeAllViews();
 
 			// Dot size is 1.5% of the screen width and its margin is a fifth of that. For example,
-			// a width of 1080 gives s = 16 and k = 3.
-			int s = (int) (getResources().getDisplayMetrics().widthPixels * 0.015);
-			int k = (int) (s * 0.2);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(s, s);
+			// a width of 1080 gives dotSize = 16 and dotMargin = 3.
+			int dotSize = (int) (getResources().getDisplayMetrics().widthPixels * 0.015);
+			int dotMargin = (int) (dotSize * 0.2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
 
-			lp.setMargins(k, k, k, k);
+			lp.setMargins(dotMargin, dotMargin, dotMargin, dotMargin);
 		// Each banner entry gets one page image and one dot, so images and dots share indices with
 		// bean.
 		for (int i = 0; i < bean.size(); i++) {
