@@ -38,7 +38,7 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private TextView text;
 	private ImageView btn_sure;
-	private String str,position,redeemnum,ordername;
+	private String action,position,redeemnum,ordername;
 	private String cdetail,dmoeny,fdetail;
 	
 	public SingSureDialog(Context context) {
@@ -46,11 +46,11 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 		this.context = context;
 	}
 	
-	public SingSureDialog(Context context,String str,String position,String redeemnum,
+	public SingSureDialog(Context context,String action,String position,String redeemnum,
 	                        String ordername,String cdetail,String dmoeny,String fdetail) {
 		super(context, R.style.dialog_default);
 		this.context = context;
-		this.str = str;
+		this.action = action;
 		this.position = position;
 		this.redeemnum = redeemnum;
 		this.ordername = ordername;
@@ -70,8 +70,8 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 		text = (TextView) findViewById(R.id.text);
 		iv_canle = (ImageView) findViewById(R.id.iv_cancel);
 		btn_sure = (ImageView) findViewById(R.id.btn_sure);
-		if(str!=null&&!str.equals("")){
-			text.setText(str);
+		if(action!=null&&!action.equals("")){
+			text.setText(action);
 		}
 		if(cdetail != null && !cdetail.equals("")){
 			text.setText(cdetail);
@@ -207,7 +207,7 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 			cancel();
 		} else if (v.getId() == btn_sure.getId()) {
 			((BaseActivity)context).showLoadDialog("正在提交，请稍候");
-			if("确认兑换".equals(str)){
+			if("确认兑换".equals(action)){
 				final Map<String,String> map = new HashMap<String,String>();
 				map.put("memberid",MobileApplication.mapp.getMemberInfo().getUuid()+"");
 				String guanjiaid = MobileApplication.mapp.getMemberInfo().getGuanjiaId()+"";
@@ -226,7 +226,7 @@ public class SingSureDialog extends Dialog implements View.OnClickListener {
 					}
 				});
 				threads.start();
-			}else if("确认预约".equals(str)){
+			}else if("确认预约".equals(action)){
 				onsubmit();
 			}else if("确认预约".equals(cdetail)){
 			    addtourism();
