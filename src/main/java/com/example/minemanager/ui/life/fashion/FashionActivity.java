@@ -123,8 +123,8 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initview1() {
-        // handler1 assigns msg.obj on success without a null check, so fashionPersonalList may
-        // end up null.
+        // personalHandler assigns msg.obj on success without a null check, so
+        // fashionPersonalList may end up null.
         fashionPersonalList = new ArrayList<LifeServiceBean>();
 
         Map<String, String> map1 = new HashMap<String, String>();
@@ -134,7 +134,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void run() {
-                new LifeServiceTask(FashionActivity.this, handler1)
+                new LifeServiceTask(FashionActivity.this, personalHandler)
                         .sendLife(map1, "UTF-8", URLS.LIFE_SERVICE);
 
             }
@@ -249,7 +249,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     /**
      * Only stores data. Unlike handler, it never switches the visible fragment.
      */
-    final Handler handler1 = new Handler() {
+    final Handler personalHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:

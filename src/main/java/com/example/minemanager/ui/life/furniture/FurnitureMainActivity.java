@@ -153,7 +153,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 		Thread threads = new Thread(new Runnable() {
 			public void run() {
 				LifeServiceTask pt = new LifeServiceTask(
-						FurnitureMainActivity.this, handler1);
+						FurnitureMainActivity.this, singleHandler);
 				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 			}
 		});
@@ -164,7 +164,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	 * Only stores the result and shows nothing. A failure message waits in toast2 until the second
 	 * tab is tapped.
 	 */
-	final Handler handler1 = new Handler() {
+	final Handler singleHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
@@ -186,7 +186,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 		Thread threads = new Thread(new Runnable() {
 			public void run() {
 				LifeServiceTask pt = new LifeServiceTask(
-						FurnitureMainActivity.this, handler2);
+						FurnitureMainActivity.this, designerHandler);
 				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 			}
 		});
@@ -194,9 +194,9 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same as handler1, for the third tab's list and toast3.
+	 * Same as singleHandler, for the third tab's list and toast3.
 	 */
-	final Handler handler2 = new Handler() {
+	final Handler designerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
