@@ -87,7 +87,7 @@ public class ShareUtil {
 						@Override
 						public void run() {
 							try {
-								SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
+								SharedPreferences sp = context.getSharedPreferences("imagecache", Context.MODE_PRIVATE);
 								cachepath = sp.getString(image, "");
 								// A non-empty cached path skips the download entirely and reuses
 								// that file. The path is cached only once the file is fully written.
@@ -96,10 +96,9 @@ public class ShareUtil {
 									URL url = new URL(image);
 									URLConnection conn = url.openConnection();
 									HttpURLConnection httpConn = (HttpURLConnection) conn;
-									int respsonsecode = httpConn.getResponseCode();
 									// Only a 200 response writes the file. Any other code writes
 									// nothing.
-									if (respsonsecode == 200) {
+									if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 										File dic = new File(PICTURE_PATH);
 										if (!dic.exists()) {
 											dic.mkdirs();
@@ -198,15 +197,14 @@ public class ShareUtil {
 				@Override
 				public void run() {
 					try {
-						SharedPreferences sp = context.getSharedPreferences("imagecache", 0);
+						SharedPreferences sp = context.getSharedPreferences("imagecache", Context.MODE_PRIVATE);
 						cacheimage = sp.getString(image, "");
 						if (Utils.isEmpty(cacheimage)) {
 							cacheimage = file.getPath();
 							URL url = new URL(image);
 							URLConnection conn = url.openConnection();
 							HttpURLConnection httpConn = (HttpURLConnection) conn;
-							int respsonsecode = httpConn.getResponseCode();
-							if (respsonsecode == 200) {
+							if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								File dic = new File(PICTURE_PATH);
 								if (!dic.exists()) {
 									dic.mkdirs();

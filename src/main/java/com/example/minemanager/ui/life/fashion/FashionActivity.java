@@ -29,8 +29,8 @@ import java.util.Map;
  */
 public class FashionActivity extends BaseActivity implements View.OnClickListener {
 
-    public static List<LifeServiceBean> list;
-    public static List<LifeServiceBean> list1;
+    public static List<LifeServiceBean> fashionShowList;
+    public static List<LifeServiceBean> fashionPersonalList;
 
     private TextView iv_back;
     private TextView tv_title;
@@ -102,8 +102,8 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
 
     private void initView() {
         // Reset to an empty list before the request. Because handler assigns only non-null
-        // results, list stays non-null even if the response carries no data.
-        list = new ArrayList<LifeServiceBean>();
+        // results, fashionShowList stays non-null even if the response carries no data.
+        fashionShowList = new ArrayList<LifeServiceBean>();
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("BigTypeId", 13 + "");
@@ -123,8 +123,9 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initview1() {
-        // handler1 assigns msg.obj on success without a null check, so list1 may end up null.
-        list1 = new ArrayList<LifeServiceBean>();
+        // personalHandler assigns msg.obj on success without a null check, so
+        // fashionPersonalList may end up null.
+        fashionPersonalList = new ArrayList<LifeServiceBean>();
 
         Map<String, String> map1 = new HashMap<String, String>();
         map1.put("BigTypeId", 14 + "");
@@ -133,7 +134,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void run() {
-                new LifeServiceTask(FashionActivity.this, handler1)
+                new LifeServiceTask(FashionActivity.this, personalHandler)
                         .sendLife(map1, "UTF-8", URLS.LIFE_SERVICE);
 
             }
@@ -220,7 +221,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
-                        list = (List<LifeServiceBean>) msg.obj;
+                        fashionShowList = (List<LifeServiceBean>) msg.obj;
 
                     }
                     // The first tab is shown on both success and failure, so the content area is
@@ -248,11 +249,11 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     /**
      * Only stores data. Unlike handler, it never switches the visible fragment.
      */
-    final Handler handler1 = new Handler() {
+    final Handler personalHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    list1 = (List<LifeServiceBean>) msg.obj;
+                    fashionPersonalList = (List<LifeServiceBean>) msg.obj;
 
                     break;
 
@@ -285,8 +286,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The tab highlight is updated before the fragment switch. Both read the same view id.
-        int id = v.getId();
-        chanageTab(id);
+        chanageTab(v.getId());
         switch (v.getId()) {
             case R.id.ll_Fashion_show:// 时尚界面
                 showFashionshowInfo();

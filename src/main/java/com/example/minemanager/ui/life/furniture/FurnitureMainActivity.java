@@ -44,7 +44,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	 * wholesale when the response arrives. Until then, readers see the empty list set just before
 	 * the request.
 	 */
-	public static List<LifeServiceBean> list, list1, list2;
+	public static List<LifeServiceBean> informationList, singleList, designerList;
 	/**
 	 * Each holds the last non-success message from its request. It is shown again whenever that
 	 * tab is tapped.
@@ -102,7 +102,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		list = new ArrayList<LifeServiceBean>();
+		informationList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "10");
 		// The request runs off the main thread. The task reports back through the handler, which
@@ -137,7 +137,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			
 			// Java matches case 1 even though default is listed first.
 			case 1:
-				list = (List<LifeServiceBean>) msg.obj;
+				informationList = (List<LifeServiceBean>) msg.obj;
 				if (mCurrentFragment == null) {
 					showFragment(informationfragment);
 				}
@@ -147,13 +147,13 @@ public class FurnitureMainActivity extends BaseActivity implements
 	};
 
 	private void initview1() {
-		list1 = new ArrayList<LifeServiceBean>();
+		singleList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "11");
 		Thread threads = new Thread(new Runnable() {
 			public void run() {
 				LifeServiceTask pt = new LifeServiceTask(
-						FurnitureMainActivity.this, handler1);
+						FurnitureMainActivity.this, singleHandler);
 				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 			}
 		});
@@ -164,7 +164,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	 * Only stores the result and shows nothing. A failure message waits in toast2 until the second
 	 * tab is tapped.
 	 */
-	final Handler handler1 = new Handler() {
+	final Handler singleHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
@@ -173,20 +173,20 @@ public class FurnitureMainActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				list1 = (List<LifeServiceBean>) msg.obj;
+				singleList = (List<LifeServiceBean>) msg.obj;
 				break;
 			}
 		}
 	};
 
 	private void initview2() {
-		list2 = new ArrayList<LifeServiceBean>();
+		designerList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "12");
 		Thread threads = new Thread(new Runnable() {
 			public void run() {
 				LifeServiceTask pt = new LifeServiceTask(
-						FurnitureMainActivity.this, handler2);
+						FurnitureMainActivity.this, designerHandler);
 				pt.sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 			}
 		});
@@ -194,9 +194,9 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same as handler1, for the third tab's list and toast3.
+	 * Same as singleHandler, for the third tab's list and toast3.
 	 */
-	final Handler handler2 = new Handler() {
+	final Handler designerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
@@ -206,7 +206,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 				break;
 
 			case 1:
-				list2 = (List<LifeServiceBean>) msg.obj;
+				designerList = (List<LifeServiceBean>) msg.obj;
 				break;
 			}
 		}
@@ -227,11 +227,11 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * index is the tapped view's id. An id that matches no tab leaves every tab unselected.
+	 * Takes the tapped view's id. An id that matches no tab leaves every tab unselected.
 	 */
-	private void changeTab(int index) {
+	private void changeTab(int id) {
 		initColor();
-		switch (index) {
+		switch (id) {
 		case R.id.ll_server_djs:
 			tv_confirmed.setTextColor(getResources().getColor(
 					R.color.vip_tabcolor_on));
@@ -286,8 +286,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			finish();
 		} else {
 
-			int index = v.getId();
-			changeTab(index);
+			changeTab(v.getId());
 			if (v.getId() == ll_server_djs.getId()) {
 				// Replays the stored failure message each time the tab is tapped, as long as it is
 				// non-empty.

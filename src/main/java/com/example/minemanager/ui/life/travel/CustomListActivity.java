@@ -134,8 +134,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            	
 		            	custom_list.stopRefresh();
 		            	custom_list.stopLoadMore();
-		            	ArrayList<CustomTravelScenicList> smDataList=new ArrayList<CustomTravelScenicList>();
-		            	smDataList=(ArrayList<CustomTravelScenicList>)msg.obj;
+		            	ArrayList<CustomTravelScenicList> smDataList=(ArrayList<CustomTravelScenicList>)msg.obj;
 		            	if(Currentmode==STATUS_UPDATE){
 		            		// An empty first page switches the list's hint.
 		            		if(smDataList.isEmpty()){
@@ -145,9 +144,8 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            		}
 		            		
 		            		// A page with fewer than 10 items is treated as the last one, for
-		            		// example 7 items turns load-more off. This literal must match
-		            		// mPageSize.
-		            		if(smDataList.size()<10){
+		            		// example 7 items turns load-more off.
+		            		if(smDataList.size()<mPageSize){
 		    	            	custom_list.setPullLoadEnable(false);
 		    		         }else{
 		    		        	 custom_list.setPullLoadEnable(true);
@@ -160,7 +158,7 @@ public class CustomListActivity extends BaseActivity implements View.OnClickList
 		            	}else{
 		            		custom_list.stopRefresh();
 		                	custom_list.stopLoadMore();
-		            		if(smDataList.size()<10){
+		            		if(smDataList.size()<mPageSize){
 		    	            	custom_list.setPullLoadEnable(false);
 		    		         }else{
 		    		        	 custom_list.setPullLoadEnable(true);

@@ -144,12 +144,12 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 		ll_dots.removeAllViews();
 
 			// Dot size is 1.5% of the screen width and its margin is a fifth of that. For example,
-			// a width of 1080 gives s = 16 and k = 3.
-			int s = (int) (getResources().getDisplayMetrics().widthPixels * 0.015);
-			int k = (int) (s * 0.2);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(s, s);
+			// a width of 1080 gives dotSize = 16 and dotMargin = 3.
+			int dotSize = (int) (getResources().getDisplayMetrics().widthPixels * 0.015);
+			int dotMargin = (int) (dotSize * 0.2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize, dotSize);
 
-			lp.setMargins(k, k, k, k);
+			lp.setMargins(dotMargin, dotMargin, dotMargin, dotMargin);
 		// Each banner entry gets one page image and one dot, so images and dots share indices with
 		// bean.
 		for (int i = 0; i < bean.size(); i++) {
@@ -176,7 +176,7 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onPageSelected(int position) {
-					((View) dots.get(oldPosition))
+					dots.get(oldPosition)
 							.setBackgroundResource(R.drawable.custom_n);
 					dots.get(position).setBackgroundResource(
 							R.drawable.custom_h);
@@ -196,13 +196,13 @@ public class CustomRouteActivity extends BaseActivity implements View.OnClickLis
 					// when a drag ended without settling, which means the user pulled past the
 					// first or last page. That case wraps around to the other end.
 					switch (arg0) {
-					case 1:// 手势滑动中
+					case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 						isscoll = true;
 						break;
-					case 2:// 界面切换中
+					case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 						isscoll = false;
 						break;
-					case 0:// 滑动结束，即切换完毕或者加载完毕
+					case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 						// 当前为最后一张，此时从右向左滑，则切换到第一张
 						if (mViewPager.getCurrentItem() == dots.size() - 1
 								&& isscoll) {

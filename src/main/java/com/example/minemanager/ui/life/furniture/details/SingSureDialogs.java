@@ -95,8 +95,7 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The dialog takes 90% of the screen width, for example 972px on a 1080px-wide screen, and
 		// sits centred at the bottom.
-		final int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 
@@ -112,13 +111,9 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 			((BaseActivity) context).showLoadDialog("正在提交，请稍候");
 			if ("确认兑换".equals(action)) {
 				final Map<String, String> map = new HashMap<String, String>();
-				map.put("memberid", new StringBuilder(String
-						.valueOf(MobileApplication.mapp.getMemberInfo()
-								.getUuid())).toString());
+				map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid() + "");
 
-				String guanjiaid = new StringBuilder(
-						String.valueOf(MobileApplication.mapp.getMemberInfo()
-								.getGuanjiaId())).toString();
+				String guanjiaid = MobileApplication.mapp.getMemberInfo().getGuanjiaId() + "";
 				// An empty id string is sent as "0".
 				if (guanjiaid == null || guanjiaid.equals("")) {
 					guanjiaid = "0";
@@ -222,11 +217,8 @@ public class SingSureDialogs extends Dialog implements View.OnClickListener {
 	 */
 	private void onsubmit() {
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("memberid", new StringBuilder(String.valueOf(MobileApplication
-				.mapp.getMemberInfo().getUuid())).toString());
-		String guanjiaid = new StringBuilder(String
-				.valueOf(MobileApplication.mapp.getMemberInfo().getGuanjiaId()))
-				.toString();
+		map.put("memberid", MobileApplication.mapp.getMemberInfo().getUuid() + "");
+		String guanjiaid = MobileApplication.mapp.getMemberInfo().getGuanjiaId() + "";
 		if (guanjiaid == null || guanjiaid.equals("")) {
 			guanjiaid = "0";
 		}

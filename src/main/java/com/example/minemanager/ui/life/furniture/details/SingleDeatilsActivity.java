@@ -39,7 +39,6 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
-                single = new SingleDetailsPojo();
                 single = (SingleDetailsPojo)msg.obj;
                 setDataView();
                 break;
@@ -113,7 +112,7 @@ public class SingleDeatilsActivity extends BaseActivity implements View.OnClickL
         }else {
             linyuyue.setVisibility(View.GONE);
         }
-        if(linjifen.getVisibility() == 8 && linyuyue.getVisibility() == 8){
+        if(linjifen.getVisibility() == View.GONE && linyuyue.getVisibility() == View.GONE){
             lintwo.setVisibility(View.GONE);
         }else {
             lintwo.setVisibility(View.VISIBLE);
