@@ -65,7 +65,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 		
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The width is 90% of the screen, for example 1080 px gives 972.
-		int with = (int)((double)dm.widthPixels * 0.9);
+		int with = (int) (dm.widthPixels * 0.9);
 		lp.width = with;
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);

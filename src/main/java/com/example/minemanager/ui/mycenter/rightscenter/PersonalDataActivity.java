@@ -90,10 +90,10 @@ public class PersonalDataActivity extends BaseActivity implements
 		Personal_Honour_Enjoy_Volume = (TextView) findViewById(R.id.Personal_Honour_Enjoy_Volume);
 		Personal_Vip_Gift = (TextView) findViewById(R.id.Personal_Vip_Gift);
 
-		line_RightsCenter = (View) findViewById(R.id.line_RightsCenter);
-		line_MeRights = (View) findViewById(R.id.line_MeRights);
-		line_Honour_Enjoy_Volume = (View) findViewById(R.id.line_Honour_Enjoy_Volume);
-		line_Vip_Gift = (View) findViewById(R.id.line_Vip_Gift);
+		line_RightsCenter = findViewById(R.id.line_RightsCenter);
+		line_MeRights = findViewById(R.id.line_MeRights);
+		line_Honour_Enjoy_Volume = findViewById(R.id.line_Honour_Enjoy_Volume);
+		line_Vip_Gift = findViewById(R.id.line_Vip_Gift);
 
 	}
 
