@@ -25,7 +25,6 @@ import com.example.minemanager.tasks.MyAddressTask;
 import com.example.minemanager.ui.life.server.AddAddressActivity;
 import com.example.minemanager.ui.life.server.MyEquitGetActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +64,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 		
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The width is 90% of the screen, for example 1080 px gives 972.
-		int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 		iv_cancel.setOnClickListener(this);
@@ -164,7 +162,6 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 			// what 1 carries the address list from MyAddressTask. dojump then chooses the next
 			// screen.
 			case 1://送货上门
-				list2 = new ArrayList<MyAddressBean>();
 				list2 = (List<MyAddressBean>) msg.obj;
 				dojump();
 				break;

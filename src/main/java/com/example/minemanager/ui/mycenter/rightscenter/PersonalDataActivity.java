@@ -285,8 +285,7 @@ public class PersonalDataActivity extends BaseActivity implements
 					// Any other payload type is ignored, leaving the fragments from init() or
 					// earlier clicks in place.
 					if(msg.obj != null && msg.obj instanceof RightsCenterVo){
-						RightsCenterVo bean = new RightsCenterVo();
-						bean = (RightsCenterVo)msg.obj;
+						RightsCenterVo bean = (RightsCenterVo)msg.obj;
 						// Replaces all four fragments with ones built from the response. Instances
 						// already added stay in the container, and showFragment hides whichever
 						// one is current before it adds the new one.

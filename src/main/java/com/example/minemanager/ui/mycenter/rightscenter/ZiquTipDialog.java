@@ -42,8 +42,7 @@ public class ZiquTipDialog extends Dialog implements View.OnClickListener{
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The dialog spans 90% of the screen width, e.g. 972 px on a 1080 px screen, and sits at
 		// the bottom centre.
-		int with = (int) (dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 		

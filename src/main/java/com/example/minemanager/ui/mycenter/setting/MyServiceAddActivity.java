@@ -20,7 +20,6 @@ import com.example.minemanager.tasks.MyAddressTask;
 import com.example.minemanager.ui.base.BaseActivity;
 import com.example.minemanager.ui.life.server.AddAddressActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,7 +105,6 @@ public class MyServiceAddActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				list = new ArrayList<MyAddressBean>();
 				list = (List<MyAddressBean>) msg.obj;
 				initviewdata();
 				break;
