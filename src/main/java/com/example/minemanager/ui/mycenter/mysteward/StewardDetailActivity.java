@@ -187,11 +187,11 @@ public class StewardDetailActivity extends BaseActivity implements View.OnClickL
 					if (infobean.getPhone() == null) {
 						showToast("该管家暂无电话号码");
 					} else {
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + infobean.getPhone()));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + infobean.getPhone()));
 						startActivity(intent);
 					}
 				} else {
-					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:400"));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400"));
 					startActivity(intent);
 				}
 			}

@@ -168,7 +168,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 			default:
 				// Error text is shown as a toast.
 				if (msg.obj != null) {
-					Toast.makeText(context, msg.obj.toString(), 0).show();
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

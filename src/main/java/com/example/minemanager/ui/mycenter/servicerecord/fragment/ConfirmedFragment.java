@@ -54,7 +54,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 	/** 每页加载数目 **/
 	private int mPageSize = 10;
 	/** 当前模式 1,刷新 2,加载更多 **/
-	private int Currentmode = 1;
+	private int Currentmode = STATUS_UPDATE;
 
 	private XListView lv_server_yjs;
 	private ConfirmedListAdapter mAdapter;
@@ -78,7 +78,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		mCurrentPage = 1;
 		// The first load always runs in refresh mode (1) from page 1, so its reply replaces the
 		// list instead of appending to it.
-		getConfirmed(mCurrentPage, mPageSize, 1);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 		return v;
 	}
 
@@ -131,7 +131,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		// before.
 		if (!hidden) {
 			mCurrentPage = 1;
-			getConfirmed(mCurrentPage, mPageSize, 1);
+			getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 		}
 		super.onHiddenChanged(hidden);
 	}
@@ -398,13 +398,13 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 	@Override
 	public void onRefresh() {
 		mCurrentPage = 1;
-		getConfirmed(mCurrentPage, mPageSize, 1);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request, and doLoadFailure rolls it back.
 		mCurrentPage++;
-		getConfirmed(mCurrentPage, mPageSize, 2);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_LOADMORE);
 	}
 }

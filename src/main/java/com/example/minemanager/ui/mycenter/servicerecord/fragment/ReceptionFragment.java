@@ -50,7 +50,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 	private ReceptionAdapter mAdapter;
 	private ArrayList<ServerReception> mDataList;
 	/** 当前模式 1,刷新 2,加载更多 **/
-	private int Currentmode = 1;
+	private int Currentmode = STATUS_UPDATE;
 	private LinearLayout lv_reception;
 	private TextView item_name;
 	public static final int REQUEST=1;
@@ -65,7 +65,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 		init();
 		mCurrentPage = 1;
 		// The initial load is a refresh (mode 1) of page 1, so it replaces the list.
-		acceptlist(mCurrentPage, mPageSize, 1);
+		acceptlist(mCurrentPage, mPageSize, STATUS_UPDATE);
 		return v;
 	}
 
@@ -228,7 +228,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 		if (!hidden) {
 			// Showing the fragment again always reloads from page 1 and replaces the list.
 			mCurrentPage = 1;
-			acceptlist(mCurrentPage, mPageSize, 1);
+			acceptlist(mCurrentPage, mPageSize, STATUS_UPDATE);
 		}
 		super.onHiddenChanged(hidden);
 	}
@@ -375,7 +375,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 	public void onRefresh() {
 		// Refresh resets paging to page 1.
 		mCurrentPage = 1;
-		acceptlist(mCurrentPage, mPageSize, 1);
+		acceptlist(mCurrentPage, mPageSize, STATUS_UPDATE);
 	}
 
 	@Override
@@ -383,6 +383,6 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 		// The page is incremented before the request, and a failed load rolls it back in
 		// doLoadFailure.
 		mCurrentPage++;
-		acceptlist(mCurrentPage, mPageSize, 2);
+		acceptlist(mCurrentPage, mPageSize, STATUS_LOADMORE);
 	}
 }
