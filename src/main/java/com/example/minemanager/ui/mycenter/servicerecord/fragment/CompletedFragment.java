@@ -271,14 +271,14 @@ public class CompletedFragment extends Fragment implements XListView.IXListViewL
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.server_completed_item, parent, false);
-				// holder is a field that main() reads, so it must be set for this row before main
-				// is called.
+				// holder is a field that bindRow() reads, so it must be set for this row before
+				// bindRow is called.
 				holder = new ViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			main(position);
+			bindRow(position);
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -324,7 +324,7 @@ public class CompletedFragment extends Fragment implements XListView.IXListViewL
 		}
 
 		@SuppressLint("ResourceAsColor")
-		private void main(final int position) {
+		private void bindRow(final int position) {
 			ServerReception item = mData.get(position);
 			holder.tv_title.setText(item.getOrdername());
 			// The name shown is the logged-in member's, not a field of the order.

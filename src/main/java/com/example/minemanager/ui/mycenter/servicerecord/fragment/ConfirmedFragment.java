@@ -152,8 +152,8 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		private ArrayList<ServerReception> mData;
 		private Context mContext;
 		/**
-		 * This holder is shared by all rows. getView assigns it immediately before main() reads
-		 * it, so main() must only run right after that assignment.
+		 * This holder is shared by all rows. getView assigns it immediately before bindRow() reads
+		 * it, so bindRow() must only run right after that assignment.
 		 */
 		private ViewHolder holder = null;
 
@@ -189,7 +189,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			main(position);
+			bindRow(position);
 			// The listener is set again on every bind, so a recycled row opens the item now at
 			// this position.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		}
 
 		@SuppressLint("DefaultLocale")
-		private void main(final int position) {
+		private void bindRow(final int position) {
 			final ServerReception item = mData.get(position);
 			holder.tv_title.setText(item.getOrdername());
 			// This shows the logged-in member's name, not a field of the item, so it is the same

@@ -91,7 +91,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 		private ArrayList<ServerReception> mData;
 		private Context mContext;
 		/**
-		 * One holder is shared across rows. It is assigned in getView just before main() reads it.
+		 * One holder is shared across rows. It is assigned in getView just before bindRow() reads it.
 		 */
 		private ViewHolder holder = null;
 
@@ -128,7 +128,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			main(position);
+			bindRow(position);
 			// The listener is rebound on every bind so the captured position matches the row's
 			// current item.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class ReceptionFragment extends Fragment implements XListView.IXListViewL
 		}
 
 		@SuppressLint("DefaultLocale")
-		private void main(final int position) {
+		private void bindRow(final int position) {
 			final ServerReception item = mData.get(position);
 			holder.tv_title.setText(item.getOrdername());
 			// This uses the logged-in member's name on every row, not a value from the item.
