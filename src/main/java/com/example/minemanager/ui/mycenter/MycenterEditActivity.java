@@ -188,14 +188,14 @@ public class MycenterEditActivity extends BaseActivity implements OnClickListene
 	/** 时间控件的监听 */
 	OnOkSelectorListener wheelListener = new OnOkSelectorListener() {
 		@Override
-		public void onOkSelector(WheelMain mainWhell12) {
-			mycenter_edit_birthday.setText(mainWhell12.getTime(WheelMain.TYPE_YYMMDD));
+		public void onOkSelector(WheelMain wheelMain) {
+			mycenter_edit_birthday.setText(wheelMain.getTime(WheelMain.TYPE_YYMMDD));
 			try {
 				// Month and day are taken from the full time string. On ParseException the
 				// birthday text has already changed but the constellation keeps its old value.
-				String collstel = Utils.getConstellation(Utils.getDate_MM(mainWhell12.getTime(WheelMain.TYPE_YYMMDDHHmmSS)),
-						Utils.getDate_DD(mainWhell12.getTime(WheelMain.TYPE_YYMMDDHHmmSS)));
-				mycenter_edit_constellation.setText(collstel);
+				String constellation = Utils.getConstellation(Utils.getDate_MM(wheelMain.getTime(WheelMain.TYPE_YYMMDDHHmmSS)),
+						Utils.getDate_DD(wheelMain.getTime(WheelMain.TYPE_YYMMDDHHmmSS)));
+				mycenter_edit_constellation.setText(constellation);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
