@@ -43,7 +43,7 @@ public class ScoringDetailsActivity extends BaseActivity implements
 	private TextView tv_title;// 标题
 	private TextView tv_right;// 右边按钮
 
-	private RatingBar RatingBar;
+	private RatingBar ratingBar;
 	private EditText et_opinion;
 	private Button btn_confirm;
 	private LinearLayout ll_info;
@@ -108,7 +108,7 @@ public class ScoringDetailsActivity extends BaseActivity implements
 		ll_info = (LinearLayout) findViewById(R.id.ll_info);
 		et_opinion = (EditText) findViewById(R.id.et_opinion);
 		gv_service = (GridView) findViewById(R.id.gv_service);
-		RatingBar = (RatingBar) findViewById(R.id.RatingBar);
+		ratingBar = (RatingBar) findViewById(R.id.RatingBar);
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
 		// One empty item gives the grid a single cell before the reply arrives. The grid stays
 		// invisible until showData.
@@ -119,7 +119,7 @@ public class ScoringDetailsActivity extends BaseActivity implements
 		gv_service.setVisibility(View.INVISIBLE);
 		iv_back.setOnClickListener(this);
 		btn_confirm.setOnClickListener(this);
-		RatingBar.setOnRatingBarChangeListener(this);
+		ratingBar.setOnRatingBarChangeListener(this);
 	}
 
 	private void getlist() {
@@ -232,8 +232,8 @@ public class ScoringDetailsActivity extends BaseActivity implements
 		else
 			iv_sex.setImageResource(R.drawable.vip_icon_wowam);
 		if(status > 0){
-			RatingBar.setIsIndicator(true);
-			RatingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
+			ratingBar.setIsIndicator(true);
+			ratingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
 			if(!"".equals(bean.getPingjia()) && bean.getPingjia()!=null){
 				et_opinion.setText(bean.getPingjia());}
 			else
@@ -244,7 +244,7 @@ public class ScoringDetailsActivity extends BaseActivity implements
 			btn_confirm.setText("服务已评分");
 		}
 		else
-			RatingBar.setIsIndicator(false);
+			ratingBar.setIsIndicator(false);
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class ScoringDetailsActivity extends BaseActivity implements
 			map.put("serviceorderid", orderserverId);
 			map.put("guanjiaid", MobileApplication.mapp.getMemberInfo().getGuanjiaId());
 			// The rating is sent as the bar's integer progress, not as the float from getRating.
-			map.put("pingjialevel", RatingBar.getProgress());
+			map.put("pingjialevel", ratingBar.getProgress());
 			map.put("pingjia", et_opinion.getText().toString());
 			
 			new Thread(){

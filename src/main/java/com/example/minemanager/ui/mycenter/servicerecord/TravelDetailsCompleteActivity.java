@@ -41,7 +41,7 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 	private RoundImageView iv_head;
 	public String orderserverId;
 
-	private RatingBar RatingBar;
+	private RatingBar ratingBar;
 	private EditText et_opinion;
 	private Button btn_confirm;
 	private TravelPojo bean;
@@ -93,13 +93,13 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 		days = (TextView) findViewById(R.id.travel_datail_days);
 		email = (TextView) findViewById(R.id.travel_datail_email);
 
-		RatingBar = (RatingBar) findViewById(R.id.RatingBar);
+		ratingBar = (RatingBar) findViewById(R.id.RatingBar);
 		et_opinion = (EditText) findViewById(R.id.et_opinion);
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
 
 		iv_back.setOnClickListener(this);
 		btn_confirm.setOnClickListener(this);
-		RatingBar.setOnRatingBarChangeListener(this);
+		ratingBar.setOnRatingBarChangeListener(this);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -197,16 +197,16 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 		if (status > 0) {
 			// Order matters here. setRating triggers onRatingChanged, which re-enables the button
 			// when progress is above zero, so the button is disabled and restyled only after it.
-			RatingBar.setIsIndicator(true);
+			ratingBar.setIsIndicator(true);
 			// pingJiaLevel must be an integer string, or Integer.valueOf throws.
-			RatingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
+			ratingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
 			et_opinion.setEnabled(false);
 			et_opinion.setText(bean.getPingjia());
 			btn_confirm.setEnabled(false);
 			btn_confirm.setBackgroundResource(R.drawable.exit_bg_n);
 			btn_confirm.setText("服务已评分");
 		} else {
-			RatingBar.setIsIndicator(false);
+			ratingBar.setIsIndicator(false);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 			break;
 		case R.id.btn_confirm:
 			// Repeats the button's own guard, so a zero rating is never posted.
-			if (RatingBar.getProgress() <= 0) {
+			if (ratingBar.getProgress() <= 0) {
 				showToast("请对服务进行评分");
 				return;
 			}
@@ -230,7 +230,7 @@ public class TravelDetailsCompleteActivity extends BaseActivity implements
 			map.put("serviceorderid", orderserverId);
 			map.put("guanjiaid", MobileApplication.mapp.getMemberInfo()
 					.getGuanjiaId());
-			map.put("pingjialevel", RatingBar.getProgress());
+			map.put("pingjialevel", ratingBar.getProgress());
 			map.put("pingjia", et_opinion.getText().toString());
 			// The post runs off the main thread, and its reply comes back through handler.
 			new Thread() {

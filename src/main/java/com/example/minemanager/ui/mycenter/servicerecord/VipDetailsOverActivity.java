@@ -43,7 +43,7 @@ public class VipDetailsOverActivity extends BaseActivity implements
 
     private Button btn_confirm;// 提交按钮
     private LinearLayout ll_info;//用户名和性别的整体区域
-    private RatingBar RatingBar;
+    private RatingBar ratingBar;
     private ImageView iv_level;
 
     private VipSerciceDeatilsPojo bean;
@@ -117,7 +117,7 @@ public class VipDetailsOverActivity extends BaseActivity implements
         tv_time = (TextView) findViewById(R.id.tv_time);// 服务的时间
         tv_remarks = (TextView) findViewById(R.id.tv_remarks);// 备注
         et_opinion = (EditText) findViewById(R.id.et_opinion);// 意见
-        RatingBar = (android.widget.RatingBar) findViewById(R.id.RatingBar);// 评分
+        ratingBar = (RatingBar) findViewById(R.id.RatingBar);// 评分
         btn_confirm = (Button) findViewById(R.id.btn_confirm);// 提交
 
         iv_back.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class VipDetailsOverActivity extends BaseActivity implements
         // setOnClickListener makes the view clickable, so disable afterwards
         btn_confirm.setOnClickListener(this);
         btn_confirm.setClickable(false);// 默认不可点击
-        RatingBar.setOnRatingBarChangeListener(this);
+        ratingBar.setOnRatingBarChangeListener(this);
     }
 
     private void init() {
@@ -201,10 +201,10 @@ public class VipDetailsOverActivity extends BaseActivity implements
         }
         // 判断此订单是否已评价
         if (bean.getPingJiaLevel() > 0) {//评价过--只能读不能点击
-            RatingBar.setIsIndicator(true);
+            ratingBar.setIsIndicator(true);
             // setRating fires onRatingChanged, which makes the button clickable and highlighted.
             // The disable and background lines below must come after it to undo that.
-            RatingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
+            ratingBar.setRating(Integer.valueOf(bean.getPingJiaLevel()));
             if (!"".equals(bean.getPingjia()) && bean.getPingjia() != null) {
                 et_opinion.setText(bean.getPingjia());
             } else {
@@ -216,13 +216,13 @@ public class VipDetailsOverActivity extends BaseActivity implements
             btn_confirm.setBackgroundResource(R.drawable.exit_bg_n);
             btn_confirm.setText("服务已评分");
         } else {//未评价--可读可点击
-            RatingBar.setIsIndicator(false);
+            ratingBar.setIsIndicator(false);
             et_opinion.setEnabled(true);
         }
     }
 
     @Override
-    public void onRatingChanged(android.widget.RatingBar ratingBar,
+    public void onRatingChanged(RatingBar ratingBar,
                                 float rating, boolean fromUser) {
         // This also fires for ratings set in code. A progress of 0 (no stars) keeps submit
         // inactive.
@@ -247,7 +247,7 @@ public class VipDetailsOverActivity extends BaseActivity implements
             final Map<String, Object> map = new HashMap<String, Object>();
             map.put("serviceorderid", orderserverId);// 订单编号
             // The bar's progress is sent, the same value that gates the button above.
-            map.put("pingjialevel", RatingBar.getProgress());//评分
+            map.put("pingjialevel", ratingBar.getProgress());//评分
             map.put("pingjia", et_opinion.getText().toString());//评价
 
             new Thread() {
