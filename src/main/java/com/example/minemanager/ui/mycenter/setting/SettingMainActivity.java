@@ -85,15 +85,15 @@ public class SettingMainActivity extends BaseActivity {
 				// The dialog is shown before the request thread starts. Every handler message
 				// closes it, whatever the result.
 				showLoadDialog("正在退出，请稍候");
-				final Map<String, String> map2 = new HashMap<String, String>();
-				map2.put("usertype", "0");
+				final Map<String, String> map = new HashMap<String, String>();
+				map.put("usertype", "0");
 				// The logout request runs off the main thread. ExitSignTask reports back through
 				// handler.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						ExitSignTask task = new ExitSignTask(SettingMainActivity.this, handler);
-						task.exitLogin(map2, "UTF-8", URLS.EXIT_LOGIN);
+						task.exitLogin(map, "UTF-8", URLS.EXIT_LOGIN);
 					}
 				}).start();
 

@@ -57,17 +57,17 @@ public class UpdateMainActivity extends BaseActivity implements View.OnClickList
  * */
 	private void update(){
 		showLoadDialog("正在修改密码，请稍候");
-		final Map<String, String> map2 = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		// Only the old and new passwords are sent. The confirmation field is compared on the
 		// device and never leaves it.
-		map2.put("id",String.valueOf( MobileApplication.mapp.getMemberInfo().getUuid()));
-		map2.put("password",et_pwd.getText().toString());
-		map2.put("newPwd", et_newpwd.getText().toString());
+		map.put("id",String.valueOf( MobileApplication.mapp.getMemberInfo().getUuid()));
+		map.put("password",et_pwd.getText().toString());
+		map.put("newPwd", et_newpwd.getText().toString());
 		Thread threads = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				new PwdChangeTask(UpdateMainActivity.this,handler).sendUpdatepwd(map2, "UTF-8", URLS.UPDATE_PASSWORD);
+				new PwdChangeTask(UpdateMainActivity.this,handler).sendUpdatepwd(map, "UTF-8", URLS.UPDATE_PASSWORD);
 			}
 		});
 		threads.start();
