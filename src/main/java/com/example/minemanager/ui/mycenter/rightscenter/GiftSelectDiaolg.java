@@ -38,7 +38,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 	private LinearLayout ll_left, ll_right;
 	private Context context;
 	private MemberGiftPojo so;
-	private List<MyAddressBean> list2;//收货地址
+	private List<MyAddressBean> addressList;//收货地址
 
 	public GiftSelectDiaolg(Context context) {
 		super(context, R.style.dialog_default);
@@ -139,7 +139,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 		threads.start();
 	}
 
-	private void initData2() {
+	private void requestAddresses() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("memberId", MobileApplication.mapp.getMemberInfo().getUuid() + "");
 		Thread threads = new Thread(new Runnable() {
@@ -162,7 +162,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 			// what 1 carries the address list from MyAddressTask. dojump then chooses the next
 			// screen.
 			case 1://送货上门
-				list2 = (List<MyAddressBean>) msg.obj;
+				addressList = (List<MyAddressBean>) msg.obj;
 				dojump();
 				break;
 			default:
@@ -178,7 +178,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 	private void dojump() {
 		// With no saved address the user is sent to add one first. Both branches pass the same
 		// gift id and name extras.
-		if (list2.size() <= 0) {
+		if (addressList.size() <= 0) {
 			Intent t = new Intent();
 			t.putExtra("bigid", so.getId() + "");
 			t.putExtra("bigname", "会员礼送货上门");
