@@ -47,7 +47,7 @@ public class StewardDetailActivity extends BaseActivity implements View.OnClickL
 	 * 数据
 	 */
 	private StewardPojo infobean;
-	private StewardDetailTask centerTask;
+	private StewardDetailTask stewardTask;
 
 
 	@Override
@@ -99,7 +99,7 @@ public class StewardDetailActivity extends BaseActivity implements View.OnClickL
 		tv_title.setText("管家主页");
 		tv_right.setText("");
 
-		centerTask = new StewardDetailTask(this, handler);
+		stewardTask = new StewardDetailTask(this, handler);
 	}
 
 	private void setListener() {
@@ -122,7 +122,7 @@ public class StewardDetailActivity extends BaseActivity implements View.OnClickL
 		// updates the views on the main thread.
 		new Thread() {
 			public void run() {
-				centerTask.getInfo(MobileApplication.mapp.getMemberInfo().getGuanjiaId(), "UTF-8", URLS.MYCENTERINFO);
+				stewardTask.getInfo(MobileApplication.mapp.getMemberInfo().getGuanjiaId(), "UTF-8", URLS.MYCENTERINFO);
 			}
 		}.start();
 	}

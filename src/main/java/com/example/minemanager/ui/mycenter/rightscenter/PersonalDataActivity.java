@@ -357,7 +357,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	private void requestData() {
 		// The network call runs off the main thread, and its results come back as messages to
 		// handler.
-		Thread shopRequest = new Thread() {
+		Thread rightsRequest = new Thread() {
 			@Override
 			public void run() {	
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -371,7 +371,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						URLS.MYCENTERRIGHTINFO);
 			}
 		};
-		shopRequest.start();
+		rightsRequest.start();
 	}
 
 }
