@@ -25,7 +25,6 @@ import com.example.minemanager.tasks.MyAddressTask;
 import com.example.minemanager.ui.life.server.AddAddressActivity;
 import com.example.minemanager.ui.life.server.MyEquitGetActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 	private LinearLayout ll_left, ll_right;
 	private Context context;
 	private MemberGiftPojo so;
-	private List<MyAddressBean> list2;//收货地址
+	private List<MyAddressBean> addressList;//收货地址
 
 	public GiftSelectDiaolg(Context context) {
 		super(context, R.style.dialog_default);
@@ -65,8 +64,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 		
 		DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
 		// The width is 90% of the screen, for example 1080 px gives 972.
-		int with = (int)((double)dm.widthPixels * 0.9);
-		lp.width = with;
+		lp.width = (int) (dm.widthPixels * 0.9);
 		window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		window.setAttributes(lp);
 		iv_cancel.setOnClickListener(this);
@@ -141,7 +139,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 		threads.start();
 	}
 
-	private void initData2() {
+	private void requestAddresses() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("memberId", MobileApplication.mapp.getMemberInfo().getUuid() + "");
 		Thread threads = new Thread(new Runnable() {
@@ -164,14 +162,13 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 			// what 1 carries the address list from MyAddressTask. dojump then chooses the next
 			// screen.
 			case 1://送货上门
-				list2 = new ArrayList<MyAddressBean>();
-				list2 = (List<MyAddressBean>) msg.obj;
+				addressList = (List<MyAddressBean>) msg.obj;
 				dojump();
 				break;
 			default:
 				// Error text is shown as a toast.
 				if (msg.obj != null) {
-					Toast.makeText(context, msg.obj.toString(), 0).show();
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -181,7 +178,7 @@ public class GiftSelectDiaolg extends Dialog implements View.OnClickListener {
 	private void dojump() {
 		// With no saved address the user is sent to add one first. Both branches pass the same
 		// gift id and name extras.
-		if (list2.size() <= 0) {
+		if (addressList.size() <= 0) {
 			Intent t = new Intent();
 			t.putExtra("bigid", so.getId() + "");
 			t.putExtra("bigname", "会员礼送货上门");

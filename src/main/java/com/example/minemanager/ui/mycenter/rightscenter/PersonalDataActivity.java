@@ -90,10 +90,10 @@ public class PersonalDataActivity extends BaseActivity implements
 		Personal_Honour_Enjoy_Volume = (TextView) findViewById(R.id.Personal_Honour_Enjoy_Volume);
 		Personal_Vip_Gift = (TextView) findViewById(R.id.Personal_Vip_Gift);
 
-		line_RightsCenter = (View) findViewById(R.id.line_RightsCenter);
-		line_MeRights = (View) findViewById(R.id.line_MeRights);
-		line_Honour_Enjoy_Volume = (View) findViewById(R.id.line_Honour_Enjoy_Volume);
-		line_Vip_Gift = (View) findViewById(R.id.line_Vip_Gift);
+		line_RightsCenter = findViewById(R.id.line_RightsCenter);
+		line_MeRights = findViewById(R.id.line_MeRights);
+		line_Honour_Enjoy_Volume = findViewById(R.id.line_Honour_Enjoy_Volume);
+		line_Vip_Gift = findViewById(R.id.line_Vip_Gift);
 
 	}
 
@@ -285,8 +285,7 @@ public class PersonalDataActivity extends BaseActivity implements
 					// Any other payload type is ignored, leaving the fragments from init() or
 					// earlier clicks in place.
 					if(msg.obj != null && msg.obj instanceof RightsCenterVo){
-						RightsCenterVo bean = new RightsCenterVo();
-						bean = (RightsCenterVo)msg.obj;
+						RightsCenterVo bean = (RightsCenterVo)msg.obj;
 						// Replaces all four fragments with ones built from the response. Instances
 						// already added stay in the container, and showFragment hides whichever
 						// one is current before it adds the new one.
@@ -358,7 +357,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	private void requestData() {
 		// The network call runs off the main thread, and its results come back as messages to
 		// handler.
-		Thread shopRequest = new Thread() {
+		Thread rightsRequest = new Thread() {
 			@Override
 			public void run() {	
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -372,7 +371,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						URLS.MYCENTERRIGHTINFO);
 			}
 		};
-		shopRequest.start();
+		rightsRequest.start();
 	}
 
 }

@@ -54,7 +54,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 	/** 每页加载数目 **/
 	private int mPageSize = 10;
 	/** 当前模式 1,刷新 2,加载更多 **/
-	private int Currentmode = 1;
+	private int Currentmode = STATUS_UPDATE;
 
 	private XListView lv_server_yjs;
 	private ConfirmedListAdapter mAdapter;
@@ -78,7 +78,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		mCurrentPage = 1;
 		// The first load always runs in refresh mode (1) from page 1, so its reply replaces the
 		// list instead of appending to it.
-		getConfirmed(mCurrentPage, mPageSize, 1);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 		return v;
 	}
 
@@ -131,7 +131,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		// before.
 		if (!hidden) {
 			mCurrentPage = 1;
-			getConfirmed(mCurrentPage, mPageSize, 1);
+			getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 		}
 		super.onHiddenChanged(hidden);
 	}
@@ -152,8 +152,8 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		private ArrayList<ServerReception> mData;
 		private Context mContext;
 		/**
-		 * This holder is shared by all rows. getView assigns it immediately before main() reads
-		 * it, so main() must only run right after that assignment.
+		 * This holder is shared by all rows. getView assigns it immediately before bindRow() reads
+		 * it, so bindRow() must only run right after that assignment.
 		 */
 		private ViewHolder holder = null;
 
@@ -189,7 +189,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			main(position);
+			bindRow(position);
 			// The listener is set again on every bind, so a recycled row opens the item now at
 			// this position.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 		}
 
 		@SuppressLint("DefaultLocale")
-		private void main(final int position) {
+		private void bindRow(final int position) {
 			final ServerReception item = mData.get(position);
 			holder.tv_title.setText(item.getOrdername());
 			// This shows the logged-in member's name, not a field of the item, so it is the same
@@ -398,13 +398,13 @@ public class ConfirmedFragment extends Fragment implements XListView.IXListViewL
 	@Override
 	public void onRefresh() {
 		mCurrentPage = 1;
-		getConfirmed(mCurrentPage, mPageSize, 1);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_UPDATE);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request, and doLoadFailure rolls it back.
 		mCurrentPage++;
-		getConfirmed(mCurrentPage, mPageSize, 2);
+		getConfirmed(mCurrentPage, mPageSize, STATUS_LOADMORE);
 	}
 }
