@@ -49,7 +49,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	 * Each holds the last non-success message from its request. It is shown again whenever that
 	 * tab is tapped.
 	 */
-	private String toast1, toast2, toast3;
+	private String informationError, singleError, designerError;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			default:
 				if (msg.obj != null) {
 					showToast(msg.obj.toString());
-					toast1 = msg.obj.toString();
+					informationError = msg.obj.toString();
 				}
 				if (mCurrentFragment == null) {
 					showFragment(informationfragment);
@@ -161,7 +161,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only stores the result and shows nothing. A failure message waits in toast2 until the second
+	 * Only stores the result and shows nothing. A failure message waits in singleError until the second
 	 * tab is tapped.
 	 */
 	final Handler singleHandler = new Handler() {
@@ -169,7 +169,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 			switch (msg.what) {
 			default:
 				if (msg.obj != null) {
-					toast2 = msg.obj.toString();
+					singleError = msg.obj.toString();
 				}
 				break;
 			case 1:
@@ -194,14 +194,14 @@ public class FurnitureMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same as singleHandler, for the third tab's list and toast3.
+	 * Same as singleHandler, for the third tab's list and designerError.
 	 */
 	final Handler designerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			default:
 				if (msg.obj != null) {
-					toast3 = msg.obj.toString();
+					designerError = msg.obj.toString();
 				}
 				break;
 
@@ -290,18 +290,18 @@ public class FurnitureMainActivity extends BaseActivity implements
 			if (v.getId() == ll_server_djs.getId()) {
 				// Replays the stored failure message each time the tab is tapped, as long as it is
 				// non-empty.
-				if (toast1 != null && !"".equals(toast1)) {
-					showToast(toast1);
+				if (informationError != null && !"".equals(informationError)) {
+					showToast(informationError);
 				}
 				showFragment(informationfragment);
 			} else if (v.getId() == ll_server_yjs.getId()) {
-				if (toast2 != null && !"".equals(toast2)) {
-					showToast(toast2);
+				if (singleError != null && !"".equals(singleError)) {
+					showToast(singleError);
 				}
 				showFragment(singleFragment);
 			} else if (v.getId() == ll_server_ywc.getId()) {
-				if (toast3 != null && !"".equals(toast3)) {
-					showToast(toast3);
+				if (designerError != null && !"".equals(designerError)) {
+					showToast(designerError);
 				}
 				showFragment(designerfragment);
 			}
