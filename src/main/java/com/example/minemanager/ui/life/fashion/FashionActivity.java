@@ -96,7 +96,7 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
         line_Fashion_show.setVisibility(View.VISIBLE);
 
         initView();
-        initview1();
+        initPersonalList();
 
     }
 
@@ -122,25 +122,25 @@ public class FashionActivity extends BaseActivity implements View.OnClickListene
         threads.start();
     }
 
-    private void initview1() {
+    private void initPersonalList() {
         // personalHandler assigns msg.obj on success without a null check, so
         // fashionPersonalList may end up null.
         fashionPersonalList = new ArrayList<LifeServiceBean>();
 
-        Map<String, String> map1 = new HashMap<String, String>();
-        map1.put("BigTypeId", 14 + "");
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("BigTypeId", 14 + "");
 
-        Thread threads1 = new Thread(new Runnable() {
+        Thread threads = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 new LifeServiceTask(FashionActivity.this, personalHandler)
-                        .sendLife(map1, "UTF-8", URLS.LIFE_SERVICE);
+                        .sendLife(map, "UTF-8", URLS.LIFE_SERVICE);
 
             }
 
         });
-        threads1.start();
+        threads.start();
     }
 
 

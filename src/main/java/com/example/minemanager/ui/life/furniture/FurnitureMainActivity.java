@@ -59,8 +59,8 @@ public class FurnitureMainActivity extends BaseActivity implements
 		// init() must run first because it creates the fragments that the handlers later show.
 		init();
 		initView();
-		initview1();
-		initview2();
+		initSingleList();
+		initDesignerList();
 	}
 
 	private void init() {
@@ -146,7 +146,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 		}
 	};
 
-	private void initview1() {
+	private void initSingleList() {
 		singleList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "11");
@@ -179,7 +179,7 @@ public class FurnitureMainActivity extends BaseActivity implements
 		}
 	};
 
-	private void initview2() {
+	private void initDesignerList() {
 		designerList = new ArrayList<LifeServiceBean>();
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("BigTypeId", "12");
